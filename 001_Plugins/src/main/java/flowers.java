@@ -1,0 +1,29 @@
+import uTaldatec.ActiveAgent;
+import uTaldatec.Agentsheet;
+
+public class flowers extends ActiveAgent 
+{
+
+public flowers() 
+	{
+	super(0, 0, null);
+	}
+
+public flowers(int i, int j, Agentsheet realAs)
+	{
+	super(i,j,realAs);
+	}
+public synchronized void tasks()
+	{
+	}
+
+public synchronized void on(String task)
+	{
+	if (task.compareTo("tasks")==0)
+		{
+		tasks();
+		return;
+		}
+	super.on(task);
+	}
+}

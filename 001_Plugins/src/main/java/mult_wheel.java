@@ -1,0 +1,68 @@
+import uTaldatec.ActiveAgent;
+import uTaldatec.Agentsheet;
+
+public class mult_wheel extends ActiveAgent
+{
+    public mult_wheel() {super(0,0,null);}
+    public mult_wheel(int x,int y,Agentsheet z) {super(x,y,z);}
+
+
+
+
+public synchronized void tasks() {
+if (test((float) getMyFloatAttribute("ROTATE"),(byte) 1,1.0f)) {{ make((byte) 4,"rotate");}return; };  }
+
+
+
+
+public synchronized void operate_on() {
+ { set("ROTATE", 1);};  }
+
+
+
+
+// Steps through the wheel's frames, one per tick, and stops after a full turn.
+public synchronized void dac_rotate() {
+if (test((float) getMyFloatAttribute("ROTATE"),(byte) 1,0.0f)) {{ set("ROTATE", 1);}return;}
+	  {
+if (see((byte) 4,116) && once_every(0.2f)) {{ change((byte) 4,117);make((byte) 4,"check_gear");}return; }
+	  {
+if (see((byte) 4,117) && once_every(0.2f)) {{ change((byte) 4,120);make((byte) 4,"check_gear");}return; }
+	  {
+if (see((byte) 4,120) && once_every(0.2f)) {{ change((byte) 4,122);make((byte) 4,"check_gear");}return; }
+	  {
+if (see((byte) 4,122) && once_every(0.2f)) {{ change((byte) 4,118);make((byte) 4,"check_gear");}return; }
+	  {
+if (see((byte) 4,118) && once_every(0.2f)) {{ change((byte) 4,121);make((byte) 4,"check_gear");}return; }
+	  {
+if (see((byte) 4,121) && once_every(0.2f)) {{ change((byte) 4,123);make((byte) 4,"check_gear");}return; }
+	  {
+if (see((byte) 4,123) && once_every(0.2f)) {{ change((byte) 4,119);make((byte) 4,"check_gear");}return; }
+	  {
+if (see((byte) 4,119) && once_every(0.2f)) {{ change((byte) 4,124);make((byte) 4,"check_gear");}return; }
+	  {
+if (see((byte) 4,124) && once_every(0.2f)) {{ change((byte) 4,125);make((byte) 4,"check_gear");}return; }
+	  {
+if (see((byte) 4,125) && once_every(0.2f)) {{ change((byte) 4,116);make((byte) 4,"check_gear");set("ROTATE", 0);}return; };};};};};};};};};};};  }
+
+
+
+
+public synchronized void dac_check_gear() {
+if (see_a((byte) 1,"chain")) {{ make((byte) 1,"move_left");make((byte) 1,"move_left");}return; };  }
+
+
+
+
+	/****************************************************************/
+	/*                 SYMBOL PROGRAMS				  */
+	
+	synchronized public void on(String event_name) {
+	    if (event_name.compareTo("rotate")==0) dac_rotate();
+	    else if (event_name.compareTo("check_gear")==0) dac_check_gear();
+	    else if (event_name.compareTo("operate_on")==0) operate_on();
+	    else if (event_name.compareTo("tasks")==0) tasks();
+	    else super.on(event_name);
+	}
+
+ }

@@ -1,0 +1,57 @@
+import uTaldatec.ActiveAgent;
+import uTaldatec.Agentsheet;
+
+//***************************************************************************
+//      CLASS AGENT DEFINITION
+//***************************************************************************
+
+/**
+ * Class agent definition
+ */
+public class weight extends ActiveAgent {
+    /**
+     * weight() constructor method
+     */
+    public weight() {
+	super(0, 0, null);
+    }
+
+    /**
+     * weight(int, int, Agentsheet) constructor method
+     * @param c		current agent column
+     * @param r		current agent row
+     * @param s		agentsheet pointer
+     */
+    public weight(int c, int r, Agentsheet s) {
+	super(c, r, s);
+    }
+
+    //***************************************************************************
+    //      TASKS
+    //***************************************************************************
+
+    /**
+     * tasks() method definition
+     */
+    public synchronized void tasks() {
+	if (empty((byte)7))		{move((byte)7);return;}
+    }
+
+    //***************************************************************************
+    //      MESSAGE HANDLING
+    //***************************************************************************
+
+    /**
+     * on(java.lang.String) method definition
+     * @param message	message name
+     */
+    public synchronized void on(java.lang.String message) {
+
+	if (message.compareTo("tasks") == 0) {
+	    tasks();
+	    return;
+	}
+
+	super.on(message);
+    }
+}

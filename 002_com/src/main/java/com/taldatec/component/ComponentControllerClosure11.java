@@ -1,0 +1,27 @@
+package com.taldatec.component;
+
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ComponentControllerClosure11
+extends AbstractAction {
+    private final Frame frame;
+    private final ComponentController controller;
+
+    ComponentControllerClosure11(ComponentController componentController, Frame frame, String string) {
+        super(string);
+        this.frame = frame;
+        this.controller = componentController;
+        this.initialize(componentController, string);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        this.frame.setState(0);
+        this.frame.toFront();
+    }
+
+    private final void initialize(ComponentController componentController, String string) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.taldatec.component;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ComponentControllerClosure19
+extends AbstractAction {
+    private final ComponentController controller;
+
+    ComponentControllerClosure19(ComponentController componentController, String string) {
+        super(string);
+        this.controller = componentController;
+        this.initialize(componentController, string);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        this.controller.removeWorksheetBackground();
+    }
+
+    private final void initialize(ComponentController componentController, String string) {
+    }
+}

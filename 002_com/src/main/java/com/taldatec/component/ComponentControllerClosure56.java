@@ -1,0 +1,34 @@
+package com.taldatec.component;
+
+import com.taldatec.util.JVATResources;
+import com.taldatec.util.NetUtils;
+import com.taldatec.util.rsc;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+
+import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
+
+class ComponentControllerClosure56
+extends AbstractAction {
+    private final ComponentController controller;
+
+    ComponentControllerClosure56(ComponentController componentController, String string) {
+        super(string);
+        this.controller = componentController;
+        this.initialize(componentController, string);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        File file = new File("Documentation/Getting-Started.pdf");
+        if (file.exists()) {
+            NetUtils.openURL(file);
+        } else if (JOptionPane.showConfirmDialog(this.controller.getReferenceFrame(), rsc.str("866"), rsc.str("867"), 0, 3, JVATResources.QUESTION_ICON) == 0) {
+            NetUtils.openURL(rsc.str("868"));
+        }
+    }
+
+    private final void initialize(ComponentController componentController, String string) {
+    }
+}

@@ -1,0 +1,40 @@
+package com.taldatec.component;
+
+import com.taldatec.util.JVATResources;
+import com.taldatec.util.NetUtils;
+import com.taldatec.util.rsc;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
+
+class ComponentControllerClosure57
+extends AbstractAction {
+    private final ComponentController controller;
+
+    ComponentControllerClosure57(ComponentController componentController, String string) {
+        super(string);
+        this.controller = componentController;
+        this.initialize(componentController, string);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        try {
+            File file = new File(new StringBuffer("Documentation/").append(rsc.str("931")).toString());
+            if (file.exists()) {
+                NetUtils.openURL(file.toURL().toString());
+            } else if (JOptionPane.showConfirmDialog(this.controller.getReferenceFrame(), rsc.str("869"), rsc.str("870"), 0, 3, JVATResources.QUESTION_ICON) == 0) {
+                NetUtils.openURL(rsc.str("871"));
+            }
+        }
+        catch (IOException iOException) {
+            iOException.printStackTrace();
+        }
+    }
+
+    private final void initialize(ComponentController componentController, String string) {
+    }
+}

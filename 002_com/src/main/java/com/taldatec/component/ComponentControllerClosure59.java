@@ -1,0 +1,42 @@
+package com.taldatec.component;
+
+import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class ComponentControllerClosure59
+extends WindowAdapter {
+    private final ComponentController controller;
+
+    ComponentControllerClosure59(ComponentController componentController) {
+        this.controller = componentController;
+        this.initialize(componentController);
+    }
+
+    public void windowIconified(WindowEvent e) {
+        int n = this.controller._windowsList.size();
+        for (int i = 0; i < n; ++i) {
+            Object obj = this.controller._windowsList.get(i);
+            if (!(obj instanceof Frame)) continue;
+            Frame frame = (Frame)obj;
+            frame.setState(1);
+        }
+    }
+
+    public void windowDeiconified(WindowEvent e) {
+        int n = this.controller._windowsList.size();
+        for (int i = 0; i < n; ++i) {
+            Object obj = this.controller._windowsList.get(i);
+            if (!(obj instanceof Frame)) continue;
+            Frame frame = (Frame)obj;
+            frame.setState(0);
+        }
+    }
+
+    public void windowClosing(WindowEvent e) {
+        this.controller.quit();
+    }
+
+    private final void initialize(ComponentController componentController) {
+    }
+}

@@ -1,0 +1,37 @@
+package dac.datatypes;
+
+import dac.exceptions.InvalidArgumentException;
+
+import jas.CodeAttr;
+import jas.Insn;
+import jas.IntegerCP;
+import jas.jasError;
+
+public class vatKeyCodeType implements vatType
+{
+    public int mapToJava(String value, CodeAttr code)
+    throws jasError, InvalidArgumentException {
+
+        if (value == null)
+            throw new InvalidArgumentException("Missing argument.");
+        if (code == null)
+            throw new NullPointerException();
+
+        int ival;
+        try {
+            ival = Integer.parseInt(value);
+        }
+        catch (NumberFormatException nfe) {
+            throw new InvalidArgumentException("Expected a number. Found: '" +  value + "'.");
+        }
+
+        // ldc
+        code.addInsn(new Insn(18, new IntegerCP(ival)));
+
+        return(SIZEOF_INTEGER);
+    }
+
+    public String javaTypeKey() {
+        return vatType.INTEGER_FIELD_DESCRIPTOR;
+    }
+}

@@ -1,0 +1,6 @@
+package dac.datatypes;
+
+public class vatMidiInstrumentType extends vatIntegerType
+{
+    
+}
