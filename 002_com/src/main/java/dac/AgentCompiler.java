@@ -7,7 +7,7 @@ import com.taldatec.xml.ProjectElement;
 import dac.datatypes.vatDepictionType;
 import dac.exceptions.AgentCompilerException;
 import dac.exceptions.AppletCompilerException;
-import dac.exceptions.GalleryException;
+import com.taldatec.component.GalleryException;
 import dac.exceptions.RistrettoCompilerEx;
 import dac.exceptions.vatReaderException;
 

@@ -4,7 +4,7 @@ import com.taldatec.xml.AgentDefElement;
 import com.taldatec.xml.DepictionDefElement;
 import com.taldatec.xml.GalleryElement;
 
-import dac.exceptions.GalleryException;
+import com.taldatec.component.GalleryException;
 
 import java.util.Enumeration;
 import java.util.Hashtable;

@@ -232,6 +232,7 @@ public final class TaldaTecApp {
 	private static void installErrorHandler() {
 		System.setProperty("sun.awt.exception.handler",
 						   "com.taldatec.util.ErrorHandler");
+		Thread.setDefaultUncaughtExceptionHandler(new com.taldatec.util.ErrorHandler());
 	}
 
 	public TaldaTecApp() {	

@@ -11,10 +11,7 @@ import java.util.Enumeration;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
-import sun.misc.CharacterDecoder;
-import sun.misc.CharacterEncoder;
+import java.util.Base64;
 
 //-----------------------------------------------------------------------------
 /**
@@ -176,11 +173,9 @@ final class RegDB {
         if (containsNonAscii(string)) {
 
             try {
-                CharacterEncoder encoder = new BASE64Encoder();
-
                 return new StringBuffer("$")
-                           .append(encoder.encodeBuffer(string.getBytes("UTF-8")))
-                           .toString();
+                           .append(Base64.getEncoder().encodeToString(string.getBytes("UTF-8")))
+                           .append(newLine()).toString();
             }
 
             catch (IOException ignore) {}
@@ -222,9 +217,7 @@ final class RegDB {
         if (string.startsWith("$")) {
 
             try {
-                CharacterDecoder decoder = new BASE64Decoder();
-
-                return new String(decoder.decodeBuffer(string.substring(1)), "UTF-8");
+                return new String(Base64.getMimeDecoder().decode(string.substring(1)), "UTF-8");
             }
 
             catch (IOException ignore) {}

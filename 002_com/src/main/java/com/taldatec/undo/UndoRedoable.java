@@ -1,0 +1,8 @@
+package com.taldatec.undo;
+
+/**
+ * An object, usually a frame, that keeps its own undo history.
+ */
+public interface UndoRedoable {
+	UndoRedoManager getUndoRedoManager();
+}

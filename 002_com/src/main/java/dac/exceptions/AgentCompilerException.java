@@ -1,0 +1,11 @@
+package dac.exceptions;
+
+public class AgentCompilerException extends Exception {
+    public AgentCompilerException() {
+        super();
+    }
+
+    public AgentCompilerException(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,11 @@
+package dac.exceptions;
+
+public class AppletCompilerException extends Exception {
+    public AppletCompilerException() {
+        super();
+    }
+
+    public AppletCompilerException(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,11 @@
+package dac.exceptions;
+
+public class CommandNotFoundException extends Exception {
+    public CommandNotFoundException() {
+        super();
+    }
+
+    public CommandNotFoundException(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,11 @@
+package dac.exceptions;
+
+public class RistrettoCompilerEx extends Exception {
+    public RistrettoCompilerEx() {
+        super();
+    }
+
+    public RistrettoCompilerEx(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,11 @@
+package dac.exceptions;
+
+public class vatReaderException extends Exception {
+    public vatReaderException() {
+        super();
+    }
+
+    public vatReaderException(String s) {
+        super(s);
+    }
+}
