@@ -1,0 +1,139 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.taldatec.component.AppletFrame;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PushbackInputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import uTaldatec.ActiveAgent;
+import uTaldatec.Agent;
+import uTaldatec.AgentStack;
+import uTaldatec.BackgroundAgent;
+import uTaldatec.TaldatecWorksheet;
+import uTaldatec.WWWUtilities;
+import uTaldatec.xmlLoader;
+
+/** The particle simulation of the samples, hosted as the program hosts it. */
+public class ParticleSimulationTest {
+
+	private AppletFrame frame;
+	private __mysimulation__ sim;
+
+	static Map params() {
+		Map params = new HashMap();
+		params.put("DefaultWorksheet", "world.ws");
+		params.put("SimulationProperties", "Simulation-Properties.sip");
+		params.put("WorksheetRows", "20");
+		params.put("WorksheetColumns", "20");
+		return params;
+	}
+
+	@Before
+	public void host() {
+		sim = new __mysimulation__();
+		frame = new AppletFrame("particles", sim, params());
+	}
+
+	@After
+	public void close() {
+		frame.close();
+		frame.dispose();
+	}
+
+	private Agent[] agentsOf(String type) {
+		java.util.Vector found = new java.util.Vector();
+		Agent[] all = sim._getWorksheet().getAllAgents();
+		for (int i = 0; i < all.length; i++) {
+			if (all[i].getClass().getName().equals(type)) found.add(all[i]);
+		}
+		return (Agent[]) found.toArray(new Agent[found.size()]);
+	}
+
+	@Test
+	public void particlesAreMadeWanderAndStickToTheSeed() {
+		assertEquals(3, Agent.getDepictionIndex("PARTICLE_FADING_CONNE"));
+		assertEquals(2, Agent.getFamilyStartIndex(3));
+		assertEquals(400, agentsOf("background").length);
+		assertEquals(1, agentsOf("particle_fading").length);
+
+		sim.setProperty("ParticleProbability", 100);
+		agentsOf("starter")[0].operate_on();
+		Agent[] particles = agentsOf("particle_fading");
+		assertEquals(401, particles.length);
+		for (int i = 0; i < 5; i++) sim.step();
+
+		int stuck = 0;
+		particles = agentsOf("particle_fading");
+		for (int i = 0; i < particles.length; i++) {
+			if (particles[i].getCurrentDepiction() == 3) stuck++;
+		}
+		assertTrue(stuck > 1);
+		assertEquals(stuck - 1, ((ActiveAgent) particles[0]).getProperty("count"), 0);
+	}
+
+	@Test
+	public void aSavedWorksheetOpensWithTheSameAgentsAndGeometry() throws Exception {
+		ActiveAgent seed = (ActiveAgent) agentsOf("particle_fading")[0];
+		seed.set("Age", 7);
+		sim.setAppletWindowLocation(new Point(12, 34));
+		sim.setAppletWindowSize(new Dimension(500, 420));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		xmlLoader.saveWorksheet(sim, new OutputStreamWriter(out, "UTF-8"));
+
+		PushbackInputStream in = new PushbackInputStream(new ByteArrayInputStream(out.toByteArray()));
+		String[] keys = { "x=", "y=", "width=", "height=" };
+		int[] expected = { 12, 34, 500, 420 };
+		for (int i = 0; i < keys.length; i++) {
+			assertTrue(WWWUtilities.findStringInStream(keys[i], in));
+			assertEquals(expected[i], WWWUtilities.readQuotedInt(in));
+		}
+
+		__mysimulation__ other = new __mysimulation__();
+		Map params = params();
+		params.remove("DefaultWorksheet");
+		AppletFrame second = new AppletFrame("particles", other, params);
+		try {
+			xmlLoader.loadWorksheet(other, new ByteArrayInputStream(out.toByteArray()));
+			AgentStack stack = other._getWorksheet().getAgents()[10][10];
+			ActiveAgent copy = (ActiveAgent) stack.peek();
+			assertEquals("particle_fading", copy.getClass().getName());
+			assertEquals(3, copy.getCurrentDepiction());
+			assertEquals(7, copy.getMyFloatAttribute("AGE"), 0);
+			assertTrue(stack.get(0) instanceof BackgroundAgent);
+			assertEquals("background", stack.get(1).getClass().getName());
+			assertEquals(new Point(12, 34), other.getAppletWindowLocation());
+			assertEquals(sim._getWorksheet().getSimTimeStamp(), other._getWorksheet().getSimTimeStamp());
+		} finally {
+			second.close();
+			second.dispose();
+		}
+	}
+
+	@Test
+	public void resetGoesBackToTheSavedWorksheet() {
+		TaldatecWorksheet sheet = sim._getWorksheet();
+		long saved = sheet.getSimTimeStamp();
+		sim.setProperty("ParticleProbability", 100);
+		agentsOf("starter")[0].operate_on();
+		sim.step();
+		assertFalse(saved == sheet.getSimTimeStamp());
+		sim.resetSimulation();
+		assertEquals(1, agentsOf("particle_fading").length);
+		assertNotNull(agentsOf("starter")[0]);
+		sim.clearSimulation();
+		assertEquals(0, sheet.getAllAgents().length);
+	}
+}
