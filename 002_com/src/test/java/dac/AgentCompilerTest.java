@@ -21,7 +21,7 @@ public class AgentCompilerTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** Copies the sample project of the test resources into a new folder. */
-	static File copyProject(File dir) throws Exception {
+	public static File copyProject(File dir) throws Exception {
 		String[] names = { "Particles.apj", "background.vat", "starter.vat", "particle_fading.vat" };
 		new File(dir, "classes").mkdirs();
 		for (int i = 0; i < names.length; i++) {

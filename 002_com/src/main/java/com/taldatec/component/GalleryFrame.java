@@ -295,7 +295,7 @@ public class GalleryFrame extends CommandFrame {
             writer.write("  <gallery>");
             writer.write(nl);
             
-            CommandList root= getRootCommand();
+            CommandList root= (CommandList) getRootCommand();
             String agentDefs= root.toXMLString();
             
             // Write agent definitions here.

@@ -280,7 +280,7 @@ final class TextPopupSupport extends MouseAdapter {
          * Base for the pop-up menu actions; keeps a reference to the
          * menu whose text component the action works on.
          */
-        private static class UndoableTextAction extends AbstractAction {
+        private static abstract class UndoableTextAction extends AbstractAction {
             protected final PopupMenu menu;
 
             protected UndoableTextAction(PopupMenu menu) {

@@ -207,7 +207,6 @@ abstract class DefaultGeneratorPanel extends JPanel implements RistrettoGenerato
 	/**
 	 * Subclasses should override this to display panel containing generator specific options.
 	 */
-	@Override
 	public void showMoreOptions() {
 		PreferencesDialog pref = new PreferencesDialog(null);
 		pref.setSelectedTab(3);

@@ -143,7 +143,7 @@ import javax.swing.JSeparator;
 		setVisible(false);
 		if(action == _startBtn) selectedGenerator.start();
 		else if(action == _cancelBtn) selectedGenerator.cancel(); 
-		dismissDialog();// destroy the dialog
+		close();// destroy the dialog
 	}
 
 	public RistrettoWizzard()

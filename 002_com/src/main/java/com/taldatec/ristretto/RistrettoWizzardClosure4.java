@@ -19,7 +19,7 @@ final class RistrettoWizzardClosure4
 
     public final void actionPerformed(ActionEvent e){ 
 	// invoke Preferences dialog
-	JFrame f = RistrettoWizzard.access$0(wizzard).getReferenceFrame();
+	JFrame f = com.taldatec.component.ComponentController.defaultController().getReferenceFrame();
 	PreferencesDialog prefDialog = new PreferencesDialog(f);
 	prefDialog.setSelectedTab(3);
 	prefDialog.pack();
