@@ -4,8 +4,9 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Accepts files by their extension (given without the dot, in any case),
- * and folders unless told otherwise. Serves file choosers and folder listings.
+ * Accepts files by their extension (given without the dot, in any case).
+ * As a FileFilter it also accepts folders unless told otherwise, so that a
+ * file chooser can open them; as a FilenameFilter it lists files only.
  */
 public class FileExtFilter extends javax.swing.filechooser.FileFilter
 		implements java.io.FileFilter, FilenameFilter {
@@ -41,14 +42,19 @@ public class FileExtFilter extends javax.swing.filechooser.FileFilter
 
 	public boolean accept(File file) {
 		if (file.isDirectory()) return _acceptDirectory;
-		String name = file.getName().toLowerCase();
+		return hasExtension(file.getName());
+	}
+
+	/** As a file name filter it selects files only. */
+	public boolean accept(File dir, String name) {
+		return !new File(dir, name).isDirectory() && hasExtension(name);
+	}
+
+	private boolean hasExtension(String fileName) {
+		String name = fileName.toLowerCase();
 		for (int i = 0; i < _exts.length; i++) {
 			if (name.endsWith("." + _exts[i].toLowerCase())) return true;
 		}
 		return false;
-	}
-
-	public boolean accept(File dir, String name) {
-		return accept(new File(dir, name));
 	}
 }
