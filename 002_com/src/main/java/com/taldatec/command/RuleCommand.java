@@ -4,7 +4,8 @@ import com.taldatec.util.JVATResources;
 
 import java.awt.Color;
 import java.awt.Graphics;
-import java.util.Vector;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.BoxLayout;
 import javax.swing.border.CompoundBorder;
@@ -42,6 +43,10 @@ public class RuleCommand extends Command {
         return "(" + conditionList + " " + actionList + ")";
     }
 
+    protected List getArgumentsAsList() {
+        return Arrays.asList(new CommandList[] { conditionList, actionList });
+    }
+
     protected String[] getExplanationStrings() {
         return new String[] { "This rule is tested.",
                               "If all of these conditions are true,",
@@ -74,11 +79,12 @@ public class RuleCommand extends Command {
         setBorder(new CompoundBorder(new LineBorder(Color.gray), new EmptyBorder(3, 3, 3, 3)));
         conditionList = conditions;
         actionList = actions;
-        Vector args = new Vector(2);
-        args.add(conditions);
-        args.add(actions);
-        setArguments(args);
+        // the lists keep their own drop targets, so they are not set as arguments
+        add(conditions);
+        add(actions);
         conditions.addSelectionListener(this);
         actions.addSelectionListener(this);
+        conditions.addPropertyChangeListener(this);
+        actions.addPropertyChangeListener(this);
     }
 }
