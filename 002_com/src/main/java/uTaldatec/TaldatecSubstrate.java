@@ -162,7 +162,9 @@ public class TaldatecSubstrate extends Applet {
 		timeLabel = new JLabel("Time: 0");
 		row.add(timeLabel);
 		if (booleanParameter("ShowButtons", true)) {
-			runButton = button(row, "Run");
+			runButton = button(row, "Stop");
+			runButton.setPreferredSize(runButton.getPreferredSize());
+			runButton.setText("Run");
 			button(row, "Step");
 			button(row, "Reset");
 			button(row, "Clear");
