@@ -196,6 +196,7 @@ public final class ReportGenerator {
 
 		try {
 			project = new ASJProject(projectDir);
+			ResourceManager.setDepictionSize(project.getAgentSize());
 			// The gallery frame is created for its side effects only.
 			new GalleryFrame(project);
 			generator = new ReportGenerator(project);
