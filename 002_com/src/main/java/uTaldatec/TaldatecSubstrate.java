@@ -170,7 +170,7 @@ public class TaldatecSubstrate extends Applet {
 			button(row, "Clear");
 		}
 		speed = new JSlider(0, 100, 90);
-		speed.setPreferredSize(new Dimension(120, speed.getPreferredSize().height));
+		speed.setPreferredSize(new Dimension(100, speed.getPreferredSize().height));
 		if (booleanParameter("ShowSpeedControl", true)) {
 			row.add(new JLabel("Speed"));
 			row.add(speed);
@@ -183,7 +183,7 @@ public class TaldatecSubstrate extends Applet {
 
 	private JButton button(JPanel panel, final String label) {
 		JButton b = new JButton(label);
-		b.setMargin(new java.awt.Insets(1, 4, 1, 4));
+		b.setMargin(new java.awt.Insets(1, 3, 1, 3));
 		b.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (label.equals("Step")) step();
