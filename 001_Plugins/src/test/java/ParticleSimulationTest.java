@@ -1,18 +1,28 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.taldatec.component.AppletFrame;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.OutputStreamWriter;
 import java.io.PushbackInputStream;
 import java.util.HashMap;
+import java.nio.file.Files;
 import java.util.Map;
+import java.util.Properties;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +32,7 @@ import uTaldatec.ActiveAgent;
 import uTaldatec.Agent;
 import uTaldatec.AgentStack;
 import uTaldatec.BackgroundAgent;
+import uTaldatec.SimPropertiesEditor;
 import uTaldatec.TaldatecWorksheet;
 import uTaldatec.WWWUtilities;
 import uTaldatec.xmlLoader;
@@ -120,6 +131,52 @@ public class ParticleSimulationTest {
 			second.close();
 			second.dispose();
 		}
+	}
+
+	@Test
+	public void propertiesEditedInTheEditorReachTheAgentsAndAreSaved() throws Exception {
+		File codeBase = Files.createTempDirectory("particles").toFile();
+		File[] files = new File("particles").listFiles();
+		for (int i = 0; i < files.length; i++) {
+			Files.copy(files[i].toPath(), new File(codeBase, files[i].getName()).toPath());
+		}
+		__mysimulation__ other = new __mysimulation__();
+		AppletFrame second = new AppletFrame(codeBase.getPath(), other, params());
+		try {
+			SimPropertiesEditor editor = other.showSimulationProperties();
+			assertSame(editor, other.showSimulationProperties());
+			JTable table = (JTable) find(editor.getContentPane(), JTable.class);
+			for (int row = 0; row < table.getRowCount(); row++) {
+				if (table.getValueAt(row, 0).equals("ParticleProbability")) table.setValueAt("42", row, 1);
+			}
+			ActiveAgent agent = (ActiveAgent) other._getWorksheet().getAllAgents()[0];
+			assertEquals(42, agent.getProperty("PARTICLEPROBABILITY"), 0);
+			((AbstractButton) find(editor.getContentPane(), AbstractButton.class, "Save")).doClick();
+			Properties saved = new Properties();
+			saved.load(new FileInputStream(new File(codeBase, "Simulation-Properties.sip")));
+			assertEquals("42.0", saved.getProperty("ParticleProbability"));
+			editor.dispose();
+		} finally {
+			second.close();
+			second.dispose();
+		}
+	}
+
+	private static Component find(Container c, Class type) {
+		return find(c, type, null);
+	}
+
+	private static Component find(Container c, Class type, String text) {
+		Component[] children = c.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			if (type.isInstance(children[i]) && (text == null || text.equals(((AbstractButton) children[i]).getText())))
+				return children[i];
+			if (children[i] instanceof Container) {
+				Component found = find((Container) children[i], type, text);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	@Test

@@ -70,6 +70,7 @@ public class SimPropertiesEditor extends JFrame {
 
 	/** Shows the properties as they are now. */
 	public void refresh() {
+		if (refreshing) return;
 		refreshing = true;
 		model.setRowCount(0);
 		String[] names = substrate.getPropertyNames();
@@ -81,15 +82,16 @@ public class SimPropertiesEditor extends JFrame {
 
 	/** Sets the properties to the values in the table. */
 	void apply() {
-		for (int i = 0; i < model.getRowCount(); i++) {
-			try {
+		refreshing = true;
+		try {
+			for (int i = 0; i < model.getRowCount(); i++) {
 				substrate.setProperty((String) model.getValueAt(i, 0),
 						Float.parseFloat(String.valueOf(model.getValueAt(i, 1)).trim()));
-			} catch (NumberFormatException e) {
-				refresh();
-				JOptionPane.showMessageDialog(this, model.getValueAt(i, 1) + " is not a number.");
-				return;
 			}
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(this, e.getMessage() + " is not a number.");
+		} finally {
+			refreshing = false;
 		}
 	}
 

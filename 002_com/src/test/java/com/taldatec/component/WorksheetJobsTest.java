@@ -73,6 +73,19 @@ public class WorksheetJobsTest {
 		assertNotSame(drawn.getClass(), kept.getClass());
 		assertEquals(3, ((ActiveAgent) kept).getMyFloatAttribute("energy"), 0);
 
+		// a background picture copied into classes/backgrounds is kept with the worksheet
+		File sky = new File(apj.getParentFile(), "classes/backgrounds/sky.gif");
+		sky.getParentFile().mkdirs();
+		com.taldatec.util.FileIO.copy(new File(apj.getParentFile(), "classes/starter.gif"), sky);
+		frame.loadBackgroundImage(sky);
+		assertTrue(frame.hasBackgroundImage());
+		assertTrue(frame.save(false));
+		String saved = new String(java.nio.file.Files.readAllBytes(wsFile.toPath()), "UTF-8");
+		assertTrue(saved.contains("background=\"sky.gif\""));
+		frame.removeBackgroundImage();
+		assertFalse(frame.hasBackgroundImage());
+		assertTrue(frame.save(false));
+
 		frame.close();
 		assertTrue(controller.openWorksheet(wsFile));
 		WorksheetFrame opened = (WorksheetFrame) controller._worksheets.get("world.ws");
