@@ -129,6 +129,37 @@ public class RuntimeCommandsTest {
 		assertTrue(a.once_every(0.2f));
 	}
 
+	private static void press(java.awt.Component c, int x, int y) {
+		c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED,
+				System.currentTimeMillis(), 0, x, y, 1, false));
+	}
+
+	@Test
+	public void toolsAndKeysReachTheAgents() {
+		put(new background(), 0, 3, 3);
+		put(new starter(), 1, 3, 5);
+		sim.setProperty("ParticleProbability", 100);
+		press(sim._getTools(), 5, 3 * 20 + 5);			// the hand
+		press(sheet, 5 * 8 + 2, 3 * 8 + 2);				// on the starter
+		assertEquals("particle_fading", sheet.getAgents()[3][3].peek().getClass().getName());
+
+		press(sim._getTools(), 5, 2 * 20 + 5);			// the eraser
+		press(sheet, 3 * 8 + 2, 3 * 8 + 2);
+		assertEquals("background", sheet.getAgents()[3][3].peek().getClass().getName());
+
+		ActiveAgent a = put(new particle_fading(), 2, 5, 5);
+		// the key pressed while the worksheet has the focus
+		java.awt.event.KeyListener[] keys = sheet.getKeyListeners();
+		for (int i = 0; i < keys.length; i++) {
+			keys[i].keyPressed(new java.awt.event.KeyEvent(sheet, java.awt.event.KeyEvent.KEY_PRESSED,
+					System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UP, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+		}
+		assertTrue(a.key(126));
+		assertFalse(a.key(125));
+		sim.setActivated(false);
+		assertFalse(a.key(126));
+	}
+
 	@Test
 	public void selectionComesFromTheSheet() {
 		ActiveAgent a = put(new particle_fading(), 2, 5, 5);
