@@ -31,6 +31,7 @@ import org.junit.Test;
 import uTaldatec.ActiveAgent;
 import uTaldatec.Agent;
 import uTaldatec.AgentStack;
+import uTaldatec.AttributesEditor;
 import uTaldatec.BackgroundAgent;
 import uTaldatec.SimPropertiesEditor;
 import uTaldatec.TaldatecWorksheet;
@@ -156,6 +157,16 @@ public class ParticleSimulationTest {
 			saved.load(new FileInputStream(new File(codeBase, "Simulation-Properties.sip")));
 			assertEquals("42.0", saved.getProperty("ParticleProbability"));
 			editor.dispose();
+
+			// the selected agent's attributes
+			agent.set("Energy", 1);
+			agent.point();
+			AttributesEditor attributes = other.showAttributesEditor();
+			JTable values = (JTable) find(attributes.getContentPane(), JTable.class);
+			assertEquals("energy", values.getValueAt(0, 0));
+			values.setValueAt("7", 0, 1);
+			assertEquals(7, agent.getMyFloatAttribute("energy"), 0);
+			attributes.dispose();
 		} finally {
 			second.close();
 			second.dispose();
