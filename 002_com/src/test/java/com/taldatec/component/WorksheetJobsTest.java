@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import dac.AgentCompilerTest;
-
 import java.io.File;
 
 import org.junit.Rule;
@@ -25,27 +23,17 @@ public class WorksheetJobsTest {
 
 	@Test
 	public void aWorksheetIsDrawnSavedOpenedAgainAndKeptThroughARecompile() throws Throwable {
-		final Throwable[] failure = { null };
-		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					worksheetJob();
-				} catch (Throwable t) {
-					failure[0] = t;
-				}
+		OnEdt.run(new OnEdt.Steps() {
+			public void run() throws Exception {
+				worksheetJob();
 			}
 		});
-		if (failure[0] != null) throw failure[0];
 	}
 
 	/** Runs on the event dispatch thread, as the menus do. */
 	private void worksheetJob() throws Exception {
 		ComponentController controller = ComponentController.defaultController();
-		File apj = AgentCompilerTest.copyProject(tmp.newFolder("Particles"));
-		ASJProject project = new ASJProject(apj);
-		ResourceManager.setDepictionSize(project.getAgentSize());
-		controller._project = project;
-		controller.showGallery(project);
+		File apj = OnEdt.openParticles(tmp.newFolder("Particles"));
 		assertTrue(controller.compileProject());
 
 		File wsFile = new File(apj.getParentFile(), "classes/world.ws");
