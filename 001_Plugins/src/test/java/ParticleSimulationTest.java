@@ -41,6 +41,9 @@ import uTaldatec.xmlLoader;
 /** The particle simulation of the samples, hosted as the program hosts it. */
 public class ParticleSimulationTest {
 
+	/** The particles code base, seen from the tests' working folder target/classes */
+	static final String PARTICLES = "../../particles";
+
 	private AppletFrame frame;
 	private __mysimulation__ sim;
 
@@ -56,7 +59,7 @@ public class ParticleSimulationTest {
 	@Before
 	public void host() {
 		sim = new __mysimulation__();
-		frame = new AppletFrame("particles", sim, params());
+		frame = new AppletFrame(PARTICLES, sim, params());
 	}
 
 	@After
@@ -116,7 +119,7 @@ public class ParticleSimulationTest {
 		__mysimulation__ other = new __mysimulation__();
 		Map params = params();
 		params.remove("DefaultWorksheet");
-		AppletFrame second = new AppletFrame("particles", other, params);
+		AppletFrame second = new AppletFrame(PARTICLES, other, params);
 		try {
 			xmlLoader.loadWorksheet(other, new ByteArrayInputStream(out.toByteArray()));
 			AgentStack stack = other._getWorksheet().getAgents()[10][10];
@@ -137,7 +140,7 @@ public class ParticleSimulationTest {
 	@Test
 	public void propertiesEditedInTheEditorReachTheAgentsAndAreSaved() throws Exception {
 		File codeBase = Files.createTempDirectory("particles").toFile();
-		File[] files = new File("particles").listFiles();
+		File[] files = new File(PARTICLES).listFiles();
 		for (int i = 0; i < files.length; i++) {
 			Files.copy(files[i].toPath(), new File(codeBase, files[i].getName()).toPath());
 		}

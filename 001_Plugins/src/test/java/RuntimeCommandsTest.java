@@ -28,7 +28,7 @@ public class RuntimeCommandsTest {
 		sim = new __mysimulation__();
 		Map params = ParticleSimulationTest.params();
 		params.remove("DefaultWorksheet");
-		frame = new AppletFrame("particles", sim, params);
+		frame = new AppletFrame(ParticleSimulationTest.PARTICLES, sim, params);
 		sheet = sim._getWorksheet();
 	}
 
