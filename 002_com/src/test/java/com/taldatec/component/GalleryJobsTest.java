@@ -42,6 +42,7 @@ public class GalleryJobsTest {
 
 		GalleryFrame gallery = controller._gallery;
 		assertTrue(gallery.addNewAgent("GHOST"));
+		ResourceManager.addClassName("GHOST");	// as Gallery > New Agent does
 		assertTrue(new File(dir, "ghost.vat").isFile());
 		File gif = new File(dir, "classes/ghost.gif");
 		assertEquals(32, ImageIO.read(gif).getWidth());
@@ -71,6 +72,20 @@ public class GalleryJobsTest {
 		assertEquals("GHOST_R", depictions[1].getName());
 		assertEquals(0x08, depictions[1].getConnectivity());
 		assertEquals(0x20, depictions[0].getConnectivity());
+
+		// the twist-down, then deletions, follow in the project file
+		ghost.setShowDepictionList(false);
+		ghost.removeDepictionDefinition("GHOST_R");
+		assertTrue(!new File(dir, "classes/ghost_r.gif").exists());
+		agents = new ProjectFileReader(new File(dir, "Demo.apj")).getProjectElement()
+				.getGalleryElement().getAgentDefElements();
+		assertEquals(1, agents[0].getDepictionDefElements().length);
+		assertTrue(!agents[0].isTwistedDown());
+		gallery.removeAgent(ghost);
+		assertTrue(!new File(dir, "ghost.vat").exists());
+		assertTrue(!gif.exists());
+		assertEquals(0, new ProjectFileReader(new File(dir, "Demo.apj")).getProjectElement()
+				.getGalleryElement().getAgentDefElements().length);
 	}
 
 	@Test
