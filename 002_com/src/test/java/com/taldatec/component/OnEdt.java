@@ -5,13 +5,13 @@ import java.io.File;
 import javax.swing.SwingUtilities;
 
 /** Runs a test's steps on the event dispatch thread, where the menus run the program. */
-final class OnEdt {
+public final class OnEdt {
 
-	interface Steps {
+	public interface Steps {
 		void run() throws Exception;
 	}
 
-	static void run(final Steps steps) throws Throwable {
+	public static void run(final Steps steps) throws Throwable {
 		final Throwable[] failure = { null };
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -26,7 +26,7 @@ final class OnEdt {
 	}
 
 	/** Opens the sample project of the test resources, copied into the folder. */
-	static File openParticles(File folder) throws Exception {
+	public static File openParticles(File folder) throws Exception {
 		ComponentController controller = ComponentController.defaultController();
 		File apj = dac.AgentCompilerTest.copyProject(folder);
 		ASJProject project = new ASJProject(apj);
