@@ -86,6 +86,42 @@ public class GalleryJobsTest {
 		assertTrue(!gif.exists());
 		assertEquals(0, new ProjectFileReader(new File(dir, "Demo.apj")).getProjectElement()
 				.getGalleryElement().getAgentDefElements().length);
+		assertTrue(controller.closeProject());
+	}
+
+	@Test
+	public void theFlipperScriptAddsMirroredDepictionsThatCloseAndReopenWithTheProject() throws Throwable {
+		OnEdt.run(new OnEdt.Steps() {
+			public void run() throws Exception {
+				ComponentController controller = ComponentController.defaultController();
+				File apj = OnEdt.openParticles(tmp.newFolder("Particles"));
+				AgentDefinition particle = null;
+				for (int i = 0; i < controller._gallery.getAgentCount(); i++) {
+					AgentDefinition a = (AgentDefinition) ((com.taldatec.command.CommandList)
+							controller._gallery.getRootCommand()).getCommand(i);
+					if (a.getAgentName().equalsIgnoreCase("particle_fading")) particle = a;
+				}
+				particle.getBaseDepiction().setConnectivity(0x08 | 0x10);	// east out, north in
+				particle.getBaseDepiction().runFlipperScript();
+				assertTrue(new File(apj.getParentFile(), "classes/particle_fading_4.gif").isFile());
+
+				assertTrue(controller.closeProject());
+				AgentDefElement[] agents = new ProjectFileReader(apj).getProjectElement()
+						.getGalleryElement().getAgentDefElements();
+				DepictionDefElement[] flips = null;
+				for (int i = 0; i < agents.length; i++) {
+					if (agents[i].getName().equalsIgnoreCase("particle_fading")) flips = agents[i].getDepictionDefElements();
+				}
+				assertEquals(5, flips.length);
+				assertEquals(0x08 | 0x40, flips[2].getConnectivity());		// flipped vertically: north in becomes south in
+				assertEquals(0x02 | 0x10, flips[3].getConnectivity());		// flipped horizontally: east out becomes west out
+				assertEquals(0x02 | 0x40, flips[4].getConnectivity());
+
+				OnEdt.openParticles(apj.getParentFile());
+				assertEquals(3, controller._gallery.getAgentCount());
+				assertTrue(controller.closeProject());
+			}
+		});
 	}
 
 	@Test
