@@ -46,6 +46,8 @@ public class AppletExportTest {
 		final File dest = new File(tmp.getRoot(), "Particles Applet");
 		final ComponentController controller = ComponentController.defaultController();
 		ASJPreferences.getInstance().setPreference("ristretto.misc.openInBrowser", "false");
+		ASJPreferences.getInstance().setPreference("ristretto.worksheet.title", "Sky");
+		ASJPreferences.getInstance().setPreference("ristretto.toolbar.selectedTool", "PENCIL_TOOL");
 		onEdt(new Runnable() {
 			public void run() {
 				try {
@@ -85,6 +87,8 @@ public class AppletExportTest {
 		Matcher m = Pattern.compile("<PARAM NAME=\"([^\"]*)\" VALUE=\"([^\"]*)\">").matcher(html);
 		while (m.find()) params.put(m.group(1), m.group(2));
 		assertEquals("world.ws", params.get("DefaultWorksheet"));
+		assertEquals("Sky", params.get("WorksheetTitle"));
+		assertEquals("PENCIL_TOOL", params.get("DefaultTool"));
 
 		// the runtime comes from uTaldatec.jar alone, as in a browser
 		URLClassLoader loader = new URLClassLoader(new URL[] { applet.toURI().toURL(),
