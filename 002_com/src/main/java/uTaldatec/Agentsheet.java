@@ -156,10 +156,14 @@ public class Agentsheet extends JPanel {
 
 	/** Removes every agent, leaving the background agents. */
 	public void clearSheet() {
+		Agent[] removed = getAllAgents();
 		for (int r = 0; r < rows; r++) {
 			for (int c = 0; c < columns; c++) {
 				agents[r][c].setSize(1);
 			}
+		}
+		for (int i = 0; i < removed.length; i++) {
+			removed[i].sheet = null;
 		}
 		currentAgent = null;
 		modified();
