@@ -51,10 +51,6 @@ public class Agent {
 		connectivity[id] = connect & 0xFF;
 	}
 
-	static int getDepictionCount() {
-		return depictionNames.length;
-	}
-
 	static Image getDepictionImage(int id) {
 		return (id >= 0 && id < depictionImages.length) ? depictionImages[id] : null;
 	}

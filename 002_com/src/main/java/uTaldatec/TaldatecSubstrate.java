@@ -310,10 +310,6 @@ public class TaldatecSubstrate extends Applet {
 		currentWorksheet = wsFileName;
 	}
 
-	String getCurrentWorksheet() {
-		return currentWorksheet;
-	}
-
 	public Dimension getGalleryViewSize() {
 		return gallery.getPreferredSize();
 	}
@@ -349,10 +345,6 @@ public class TaldatecSubstrate extends Applet {
 		if (runButton != null) runButton.setText("Run");
 		if (simThread != null && simThread != Thread.currentThread()) simThread.interrupt();
 		simThread = null;
-	}
-
-	boolean isRunning() {
-		return running;
 	}
 
 	/** One simulation cycle: every agent of the worksheet runs its WHILE-RUNNING method. */
@@ -468,14 +460,6 @@ public class TaldatecSubstrate extends Applet {
 		if (SwingUtilities.isRightMouseButton(e)) return 16;
 		if (e.getClickCount() == 2) return 8;
 		return (e.isShiftDown() ? 1 : 0) | (e.isControlDown() ? 2 : 0) | (e.isAltDown() ? 4 : 0);
-	}
-
-	int getTool() {
-		return tool;
-	}
-
-	void setTool(int t) {
-		tool = t;
 	}
 
 	void selectionChanged(Agentsheet sheet) {

@@ -21,8 +21,6 @@ import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Paint;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -30,8 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
@@ -111,50 +107,14 @@ public class ConditionCommand extends Command {
         return ancestor != null;
     }
 
-    private JMenuItem createConditionMenuItem(String conditionDef) {
-        ConditionCommand theCondition = null;
-        try {
-            theCondition = CommandFactory.newConditionCommand(conditionDef);
-        } catch (VATCommandException e) {
-            e.printStackTrace();
-        }
-        JMenuItem mi = new JMenuItem(theCondition.getName());
-        final ConditionCommand insertCondition = theCondition;
-        mi.addActionListener(new ActionListener() {
-            public void actionPerformed(final ActionEvent ae) {
-                Command parent = getParentCommand();
-                if (parent instanceof ConditionCommandList) {
-                    ConditionCommandList list = (ConditionCommandList) parent;
-                    list.addConditionCommand(list.getCommandIndex(ConditionCommand.this), insertCondition);
-                }
-            }
-        });
-        return mi;
-    }
-
-    /** Outside the palette, the popup offers every condition of the palette to insert. */
+    /** Outside the palette, the popup offers every condition of the palette to insert before this one. */
     protected JPopupMenu createCommandPopup(MouseEvent mev) {
-        if (inConditionPalette()) {
+        Command parent = getParentCommand();
+        if (inConditionPalette() || !(parent instanceof ConditionCommandList)) {
             return super.createCommandPopup(mev);
         }
-        String[] conditionDefs = UICommandTable.getDefaultTable().getConditionPaletteDefinition();
-        JPopupMenu pm;
-        JMenu menu = null;
-        if (mev.isAltDown()) {
-            pm = new JPopupMenu(rsc.str("647"));
-        } else {
-            pm = super.createCommandPopup(mev);
-            menu = new JMenu(rsc.str("647"));
-            pm.insert(menu, 0);
-            pm.insert(new JPopupMenu.Separator(), 1);
-        }
-        for (int i = 0; i < conditionDefs.length; i++) {
-            if (conditionDefs[i].startsWith("<condition")) {
-                if (menu != null) menu.add(createConditionMenuItem(conditionDefs[i]));
-                else pm.add(createConditionMenuItem(conditionDefs[i]));
-            }
-        }
-        return pm;
+        ConditionCommandList list = (ConditionCommandList) parent;
+        return list.conditionPopup(mev.isAltDown() ? null : super.createCommandPopup(mev), list.getCommandIndex(this));
     }
 
     protected void paintComponent(Graphics g) {

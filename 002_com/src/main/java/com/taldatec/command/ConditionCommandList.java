@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -35,10 +36,6 @@ public class ConditionCommandList extends TexturedCommandList {
         addConditionCommand(commands.size(), condition);
     }
 
-    public ConditionCommand[] getConditionCommands() {
-        return (ConditionCommand[]) getCommands().toArray(new ConditionCommand[0]);
-    }
-
     // Override
     protected String[] getExplanationStrings() {
         return new String[] { " since this rule has no conditions, it is always true" };
@@ -61,12 +58,17 @@ public class ConditionCommandList extends TexturedCommandList {
 
     /** The popup offers every condition of the palette to add to the rule. */
     protected JPopupMenu createCommandPopup(MouseEvent mev) {
-        JPopupMenu pm;
-        JMenu menu = null;
-        if (mev.isAltDown()) {
-            pm = new JPopupMenu(rsc.str("647"));
-        } else {
-            pm = super.createCommandPopup(mev);
+        return conditionPopup(mev.isAltDown() ? null : super.createCommandPopup(mev), -1);
+    }
+
+    /**
+     * Adds the conditions of the palette to a popup, each inserting itself at
+     * the index (-1: at the end). Without a base popup, they are the popup.
+     */
+    JPopupMenu conditionPopup(JPopupMenu base, final int index) {
+        JPopupMenu pm = (base == null) ? new JPopupMenu(rsc.str("647")) : base;
+        JComponent menu = pm;
+        if (base != null) {
             menu = new JMenu(rsc.str("647"));
             pm.insert(menu, 0);
             pm.insert(new JPopupMenu.Separator(), 1);
@@ -79,11 +81,10 @@ public class ConditionCommandList extends TexturedCommandList {
                 JMenuItem mi = new JMenuItem(condition.getName());
                 mi.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent ae) {
-                        addConditionCommand(condition);
+                        addConditionCommand(index < 0 ? commands.size() : index, condition);
                     }
                 });
-                if (menu != null) menu.add(mi);
-                else pm.add(mi);
+                menu.add(mi);
             } catch (VATCommandException e) {
                 e.printStackTrace();
             }
