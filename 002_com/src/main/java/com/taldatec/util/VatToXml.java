@@ -150,7 +150,6 @@ public class VatToXml {
 		String appVersion = "2.0";
 		
 		// behavior name
-		tk.nextToken(); // skip "("
 		behaviorName = mapToJavaName(tk.nextToken());
 		
 		// behavior		
@@ -209,9 +208,6 @@ public class VatToXml {
 		VATTokenizer tk = null;
 		try { tk = new VATTokenizer( method ); }
 		catch (InvalidVATException e) { e.printStackTrace();	}
-		
-		// skip (
-		tk.nextToken();
 		
 		// get trigger
 		String trigger = mapToXML(mapToJavaName(tk.nextToken()));
@@ -274,9 +270,6 @@ public class VatToXml {
 		VATTokenizer tk = null;
 		try { tk = new VATTokenizer( rule ); }
 		catch (InvalidVATException e) { e.printStackTrace();	}
-		
-		// skip (
-		tk.nextToken();
 		
 		// get if part
 		String ifPart = tk.nextToken();
