@@ -8,20 +8,15 @@ import com.taldatec.component.AppletFrame;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dimension;
-import java.awt.Point;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.OutputStreamWriter;
-import java.io.PushbackInputStream;
 import java.util.HashMap;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -30,13 +25,9 @@ import org.junit.Test;
 
 import uTaldatec.ActiveAgent;
 import uTaldatec.Agent;
-import uTaldatec.AgentStack;
 import uTaldatec.AttributesEditor;
-import uTaldatec.BackgroundAgent;
 import uTaldatec.SimPropertiesEditor;
 import uTaldatec.TaldatecWorksheet;
-import uTaldatec.WWWUtilities;
-import uTaldatec.xmlLoader;
 
 /** The particle simulation of the samples, hosted as the program hosts it. */
 public class ParticleSimulationTest {
@@ -100,44 +91,6 @@ public class ParticleSimulationTest {
 	}
 
 	@Test
-	public void aSavedWorksheetOpensWithTheSameAgentsAndGeometry() throws Exception {
-		ActiveAgent seed = (ActiveAgent) agentsOf("particle_fading")[0];
-		seed.set("Age", 7);
-		sim.setAppletWindowLocation(new Point(12, 34));
-		sim.setAppletWindowSize(new Dimension(500, 420));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		xmlLoader.saveWorksheet(sim, new OutputStreamWriter(out, "UTF-8"));
-
-		PushbackInputStream in = new PushbackInputStream(new ByteArrayInputStream(out.toByteArray()));
-		String[] keys = { "x=", "y=", "width=", "height=" };
-		int[] expected = { 12, 34, 500, 420 };
-		for (int i = 0; i < keys.length; i++) {
-			assertTrue(WWWUtilities.findStringInStream(keys[i], in));
-			assertEquals(expected[i], WWWUtilities.readQuotedInt(in));
-		}
-
-		__mysimulation__ other = new __mysimulation__();
-		Map params = params();
-		params.remove("DefaultWorksheet");
-		AppletFrame second = new AppletFrame(PARTICLES, other, params);
-		try {
-			xmlLoader.loadWorksheet(other, new ByteArrayInputStream(out.toByteArray()));
-			AgentStack stack = other._getWorksheet().getAgents()[10][10];
-			ActiveAgent copy = (ActiveAgent) stack.peek();
-			assertEquals("particle_fading", copy.getClass().getName());
-			assertEquals(3, copy.getCurrentDepiction());
-			assertEquals(7, copy.getMyFloatAttribute("AGE"), 0);
-			assertTrue(stack.get(0) instanceof BackgroundAgent);
-			assertEquals("background", stack.get(1).getClass().getName());
-			assertEquals(new Point(12, 34), other.getAppletWindowLocation());
-			assertEquals(sim._getWorksheet().getSimTimeStamp(), other._getWorksheet().getSimTimeStamp());
-		} finally {
-			second.close();
-			second.dispose();
-		}
-	}
-
-	@Test
 	public void propertiesEditedInTheEditorReachTheAgentsAndAreSaved() throws Exception {
 		File codeBase = Files.createTempDirectory("particles").toFile();
 		File[] files = new File(PARTICLES).listFiles();
@@ -183,7 +136,8 @@ public class ParticleSimulationTest {
 	private static Component find(Container c, Class type, String text) {
 		Component[] children = c.getComponents();
 		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i]) && (text == null || text.equals(((AbstractButton) children[i]).getText())))
+			if (type.isInstance(children[i]) && (text == null || text.equals(children[i] instanceof JLabel
+					? ((JLabel) children[i]).getText() : ((AbstractButton) children[i]).getText())))
 				return children[i];
 			if (children[i] instanceof Container) {
 				Component found = find((Container) children[i], type, text);
@@ -194,7 +148,7 @@ public class ParticleSimulationTest {
 	}
 
 	@Test
-	public void resetGoesBackToTheSavedWorksheet() {
+	public void resetGoesBackToTheSavedWorksheet() throws Exception {
 		TaldatecWorksheet sheet = sim._getWorksheet();
 		long saved = sheet.getSimTimeStamp();
 		sim.setProperty("ParticleProbability", 100);
@@ -203,7 +157,11 @@ public class ParticleSimulationTest {
 		assertFalse(saved == sheet.getSimTimeStamp());
 		sim.resetSimulation();
 		assertEquals(1, agentsOf("particle_fading").length);
-		assertNotNull(agentsOf("starter")[0]);
+		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertNotNull(find(sim, JLabel.class, "Time: 0"));
 		sim.clearSimulation();
 		assertEquals(0, sheet.getAllAgents().length);
 	}

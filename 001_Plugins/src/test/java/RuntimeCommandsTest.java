@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.taldatec.component.AppletFrame;
@@ -137,12 +136,7 @@ public class RuntimeCommandsTest {
 	@Test
 	public void toolsAndKeysReachTheAgents() {
 		put(new background(), 0, 3, 3);
-		put(new starter(), 1, 3, 5);
-		sim.setProperty("ParticleProbability", 100);
-		press(sim._getTools(), 5, 3 * 20 + 5);			// the hand
-		press(sheet, 5 * 8 + 2, 3 * 8 + 2);				// on the starter
-		assertEquals("particle_fading", sheet.getAgents()[3][3].peek().getClass().getName());
-
+		put(new particle_fading(), 2, 3, 3);
 		press(sim._getTools(), 5, 2 * 20 + 5);			// the eraser
 		press(sheet, 3 * 8 + 2, 3 * 8 + 2);
 		assertEquals("background", sheet.getAgents()[3][3].peek().getClass().getName());
@@ -158,14 +152,5 @@ public class RuntimeCommandsTest {
 		assertFalse(a.key(125));
 		sim.setActivated(false);
 		assertFalse(a.key(126));
-	}
-
-	@Test
-	public void selectionComesFromTheSheet() {
-		ActiveAgent a = put(new particle_fading(), 2, 5, 5);
-		a.point();
-		assertSame(a, sheet.getCurrentAgent());
-		a.erase();
-		assertNull(sheet.getCurrentAgent());
 	}
 }

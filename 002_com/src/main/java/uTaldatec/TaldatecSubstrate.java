@@ -47,8 +47,6 @@ public class TaldatecSubstrate extends Applet {
 	/** The worksheet tools, in the order of the tool palette */
 	static final String[] TOOLS = { "ARROW_TOOL", "PENCIL_TOOL", "ERASER_TOOL", "HAND_TOOL",
 		"HAMMER_TOOL", "DRAW_RECT_TOOL", "ERASE_RECT_TOOL", "QUESTION_MARK_TOOL" };
-	private static final String[] TOOL_TIPS = { "Select and move", "Draw", "Erase", "Operate on (hand)",
-		"Whack (hammer)", "Draw a rectangle", "Erase a rectangle", "Get info" };
 	static final int ARROW = 0, PENCIL = 1, ERASER = 2, HAND = 3, HAMMER = 4,
 		DRAW_RECT = 5, ERASE_RECT = 6, QUESTION = 7;
 
@@ -365,7 +363,10 @@ public class TaldatecSubstrate extends Applet {
 		}
 		time++;
 		worksheet.modified();
-		final long now = time;
+		showTime(time);
+	}
+
+	private void showTime(final long now) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				timeLabel.setText("Time: " + now);
@@ -379,6 +380,7 @@ public class TaldatecSubstrate extends Applet {
 		if (currentWorksheet != null) loadWorksheetFile(currentWorksheet);
 		else clearSimulation();
 		time = 0;
+		showTime(time);
 	}
 
 	public void clearSimulation() {

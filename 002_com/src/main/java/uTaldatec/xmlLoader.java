@@ -111,7 +111,6 @@ public class xmlLoader {
 	private static Element parse(TaldatecSubstrate s, InputStream in) {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setExpandEntityReferences(false);
 			Document doc = factory.newDocumentBuilder().parse(in);
 			return doc.getDocumentElement();
 		} catch (Exception e) {

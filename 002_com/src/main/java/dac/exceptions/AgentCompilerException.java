@@ -1,10 +1,6 @@
 package dac.exceptions;
 
 public class AgentCompilerException extends Exception {
-    public AgentCompilerException() {
-        super();
-    }
-
     public AgentCompilerException(String s) {
         super(s);
     }

@@ -1,10 +1,6 @@
 package dac.exceptions;
 
 public class AppletCompilerException extends Exception {
-    public AppletCompilerException() {
-        super();
-    }
-
     public AppletCompilerException(String s) {
         super(s);
     }

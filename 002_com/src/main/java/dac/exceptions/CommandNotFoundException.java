@@ -1,10 +1,6 @@
 package dac.exceptions;
 
 public class CommandNotFoundException extends Exception {
-    public CommandNotFoundException() {
-        super();
-    }
-
     public CommandNotFoundException(String s) {
         super(s);
     }

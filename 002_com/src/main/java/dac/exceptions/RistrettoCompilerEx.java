@@ -1,10 +1,6 @@
 package dac.exceptions;
 
 public class RistrettoCompilerEx extends Exception {
-    public RistrettoCompilerEx() {
-        super();
-    }
-
     public RistrettoCompilerEx(String s) {
         super(s);
     }

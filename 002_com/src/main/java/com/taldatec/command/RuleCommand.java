@@ -25,10 +25,6 @@ public class RuleCommand extends Command {
         return conditionList;
     }
 
-    public ActionCommandList getActionCommandList() {
-        return actionList;
-    }
-
     /**
      *  Returns the XML <tt>rule</tt> element for this command.
      */

@@ -159,6 +159,7 @@ public class AppletHtmlMaker
       {
         _htmlTemplate = new File("resources/templates/index_en.html");
         if (!_htmlTemplate.exists()) {
+          _htmlTemplate = null;
           return null;
         }
       }

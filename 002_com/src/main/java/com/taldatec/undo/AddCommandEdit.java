@@ -29,8 +29,4 @@ public class AddCommandEdit extends AbstractUndoableEdit {
 		super.redo();
 		list.addCommand(index, command);
 	}
-
-	public String getPresentationName() {
-		return command.getName();
-	}
 }

@@ -29,8 +29,4 @@ public class RemoveCommandEdit extends AbstractUndoableEdit {
 		super.redo();
 		list.removeCommand(command);
 	}
-
-	public String getPresentationName() {
-		return command.getName();
-	}
 }

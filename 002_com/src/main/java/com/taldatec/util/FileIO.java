@@ -117,7 +117,7 @@ public final class FileIO {
 		return tracker.isErrorID(0) ? null : image;
 	}
 
-	/** @param skip how many leading lines to leave out */
+	/** @param skip the number of the first line to read, counting from 1 */
 	public static String readAsString(File file, int skip) throws IOException {
 		InputStream in = new FileInputStream(file);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -45,8 +45,4 @@ public class GroupBorder extends AbstractBorder {
 		}
 		return insets;
 	}
-
-	public boolean isBorderOpaque() {
-		return false;
-	}
 }

@@ -58,20 +58,6 @@ public abstract class SwingWorker {
 		if (t != null) t.interrupt();
 	}
 
-	/** Waits for construct() to return. @return its value */
-	public Object get() {
-		while (true) {
-			Thread t = getThread();
-			if (t == null) return getValue();
-			try {
-				t.join();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				return null;
-			}
-		}
-	}
-
 	private synchronized Thread getThread() {
 		return thread;
 	}

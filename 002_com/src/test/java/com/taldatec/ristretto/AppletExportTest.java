@@ -75,6 +75,17 @@ public class AppletExportTest {
 		File index = new File(dest, "index.html");
 		for (int i = 0; i < 300 && !index.exists(); i++) Thread.sleep(100);
 		Thread.sleep(500);
+		// a second export in the same program writes its page too
+		final File dest2 = new File(tmp.getRoot(), "Second Applet");
+		onEdt(new Runnable() {
+			public void run() {
+				JavaAppletGenerator generator = new JavaAppletGenerator();
+				generator.setDestinationDirectoryPath(dest2.getPath());
+				generator.start();
+			}
+		});
+		for (int i = 0; i < 300 && !new File(dest2, "index.html").exists(); i++) Thread.sleep(100);
+		assertTrue(new File(dest2, "index.html").isFile());
 		File applet = new File(dest, "applet");
 		assertTrue(new File(applet, "__mysimulation__.class").isFile());
 		assertTrue(new File(applet, "particle_fading.class").isFile());
