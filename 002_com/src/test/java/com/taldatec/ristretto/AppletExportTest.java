@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.taldatec.component.AppletFrame;
-import com.taldatec.component.ASJProject;
 import com.taldatec.component.ComponentController;
-import com.taldatec.component.ResourceManager;
+import com.taldatec.component.OnEdt;
 import com.taldatec.prefs.ASJPreferences;
-
-import dac.AgentCompilerTest;
 
 import java.applet.Applet;
 import java.awt.Frame;
@@ -42,7 +39,7 @@ public class AppletExportTest {
 
 	@Test(timeout = 120000)
 	public void theExportedAppletRunsFromItsOwnFolder() throws Exception {
-		final File apj = AgentCompilerTest.copyProject(tmp.newFolder("Particles"));
+		final File folder = tmp.newFolder("Particles");
 		final File dest = new File(tmp.getRoot(), "Particles Applet");
 		final ComponentController controller = ComponentController.defaultController();
 		ASJPreferences.getInstance().setPreference("ristretto.misc.openInBrowser", "false");
@@ -51,12 +48,7 @@ public class AppletExportTest {
 		onEdt(new Runnable() {
 			public void run() {
 				try {
-					ASJProject project = new ASJProject(apj);
-					ResourceManager.setDepictionSize(project.getAgentSize());
-					controller.showGallery(project);
-					java.lang.reflect.Field field = ComponentController.class.getDeclaredField("_project");
-					field.setAccessible(true);
-					field.set(controller, project);
+					File apj = OnEdt.openParticles(folder);
 					controller.compileProject();
 					controller.openWorksheet(new File(apj.getParentFile(), "classes/world.ws"));
 					Frame[] frames = Frame.getFrames();
