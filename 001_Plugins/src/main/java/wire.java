@@ -14,7 +14,7 @@ public class wire extends ActiveAgent
     else if (see((byte)4,2)) { set("value",(float)getFloatAttribute((byte)1,"value")); make((byte)3,"from_right"); make((byte)7,"from_top"); }
     else if (see((byte)4,4)) { set("value",(float)getFloatAttribute((byte)1,"value")); make((byte)5,"from_left"); make((byte)7,"from_top"); }
     else if (see((byte)4,3)) { set("value",(float)getFloatAttribute((byte)1,"value")); make((byte)5,"from_left"); make((byte)3,"from_right"); }
-    else if (see((byte)4,1)) { set("value",(float)getFloatAttribute((byte)1,"value")); make((byte)5,"from_left"); make((byte)3,"from_right"); make((byte)7,"from_top"); }
+    else if (see((byte)4,11)) { set("value",(float)getFloatAttribute((byte)1,"value")); make((byte)5,"from_left"); make((byte)3,"from_right"); make((byte)7,"from_top"); }
   }
 
   public synchronized void dac_from_left()
