@@ -365,7 +365,14 @@ public abstract class Command extends DnDPanel implements MouseListener, Selecti
 	public boolean testOn(Agent a) {
 		paintTestBorder(true);
 		try { Thread.sleep(400); } catch(InterruptedException ex) {}
-		Command[] commands = (Command[])(getArgumentsAsList().toArray(new Command[0]));
+		List commandArgs = new ArrayList();
+		Iterator ia = getArgumentsAsList().iterator();
+		while (ia.hasNext()) {
+			Object arg = ia.next();
+			if (arg instanceof Command)
+				commandArgs.add(arg);
+		}
+		Command[] commands = (Command[])(commandArgs.toArray(new Command[0]));
 		for (int i = 0; i<commands.length; i++) {
 			try {
 				if (! commands[i].testOn(a)) {
