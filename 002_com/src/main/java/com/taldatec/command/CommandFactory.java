@@ -365,6 +365,12 @@ public class CommandFactory {
       else if (name.equalsIgnoreCase("behavior")) {
         result = new BehaviorElement(docRoot);
       }
+      else if (name.equalsIgnoreCase("agentdef")) {
+        result = new AgentDefElement(docRoot);
+      }
+      else if (name.equalsIgnoreCase("depictiondef")) {
+        result = new DepictionDefElement(docRoot);
+      }
       else {
         throw new VATCommandException("Unknown command type: " + name);
       }
