@@ -48,7 +48,7 @@ public abstract class CommandList extends Command {
             commands = new Vector();
         }
 
-        this.commands = commands;
+        this.commands = new Vector();
         addCommands(commands);
     }
 
