@@ -109,6 +109,7 @@ public class CommandListLayout implements LayoutManager2 {
 		int n = target.getComponentCount();
 		for (int i=0; i<n; i++) {
 			Component c = target.getComponent(i);
+			if (!c.isVisible()) continue;
 			int w = c.getPreferredSize().width;
 			int h = c.getPreferredSize().height;
 			c.setBounds(x, y, w, h);
