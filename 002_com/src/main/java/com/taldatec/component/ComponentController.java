@@ -1563,8 +1563,9 @@ public final class ComponentController extends ASJFrame implements
 
 		// Close all other open windows
 		ResourceManager.clear();
-		for (int i=0, n=_windowsList.size(); i<n; i++){
-			Object obj = _windowsList.get(i);
+		Object[] openWindows = _windowsList.toArray();
+		for (int i=0, n=openWindows.length; i<n; i++){
+			Object obj = openWindows[i];
 			if( obj instanceof Frame )
 				closeFrame((Frame)obj);
 		}
