@@ -30,6 +30,7 @@ extends SwingWorker {
         }
         catch (ReportGenerationException reportGenerationException) {
             reportGenerationException.printStackTrace();
+            this.action.closeProgressDialog();
             DialogHelper.showErrorDialog(rsc.str("1014"), rsc.strf("1015", new String[]{reportGenerationException.getMessage()}));
             return Boolean.FALSE;
         }
