@@ -286,7 +286,7 @@ public class GalleryFrame extends CommandFrame {
     
     
     /////////////////////////////////////////////////////////////////////////    
-    void writeAsXML(Writer writer)    
+    void writeAsXML(Writer writer) throws java.io.IOException
     {
         String nl= ASJConstants.NL;
         
@@ -306,6 +306,7 @@ public class GalleryFrame extends CommandFrame {
             writer.write(nl);
         } catch (java.io.IOException e) {
             e.printStackTrace();
+            throw e;
         }
     
     }
