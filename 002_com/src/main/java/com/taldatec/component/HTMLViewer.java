@@ -6,11 +6,14 @@ import com.taldatec.util.rsc;
 
 import java.applet.AudioClip;
 import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.net.MalformedURLException;
 import java.net.URL;
 
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
+import javax.swing.Timer;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
@@ -66,10 +69,13 @@ public class HTMLViewer extends ASJFrame implements HyperlinkListener {
                 clip.play();
             waitCursor();
             NetUtils.openURL(u.toString());
-            try {
-                Thread.sleep(2000);
-                resetCursor();
-            } catch (InterruptedException e) {}
+            Timer timer = new Timer(2000, new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    resetCursor();
+                }
+            });
+            timer.setRepeats(false);
+            timer.start();
         }
     }
     
