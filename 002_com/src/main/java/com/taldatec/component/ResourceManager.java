@@ -219,7 +219,8 @@ public class ResourceManager {
   /** Returns the depiction size. */
   public static Dimension getDepictionSize() {
     if (depictionSize == null) {
-      ImageIcon temp = ResourceManager.getDepiction (ResourceManager.getClassName());
+      String className = ResourceManager.getClassName();
+      ImageIcon temp = (className == null) ? null : ResourceManager.getDepiction (className);
       if (temp != null) {
         depictionSize = new Dimension (temp.getIconWidth(), temp.getIconHeight());
       }
@@ -259,7 +260,7 @@ public class ResourceManager {
 
   private static ImageIcon createDefaultIcon(File fileToSave) {
     Image image = IconTransform.scale(JVATResources.getImage ("default.gif"),
-                                    depictionSize.width, depictionSize.height, Image.SCALE_DEFAULT);
+                                    getDepictionSize().width, getDepictionSize().height, Image.SCALE_DEFAULT);
     try
     {
       FileIO.saveImage(image, fileToSave);
