@@ -47,6 +47,8 @@ class TypeAheadSelector extends KeyAdapter  implements PropertyChangeListener  {
         ListModel listModel = list.getModel();
         int len = listModel.getSize();
         files = new Vector(len);
+        for(int i = 0; i < len; i++)
+            files.add(listModel.getElementAt(i));
         listModel.addListDataListener(new ListDataListener() {
             public void contentsChanged(ListDataEvent e) {
                 ListModel lmodel = list.getModel();
