@@ -223,6 +223,7 @@ public class WorksheetFrame extends AppletFrame {
 			while (returnVal==0 && !chosen) {
 				returnVal = fChooser.showDialog(this,rsc.str("731"));
 				if(returnVal==JFileChooser.APPROVE_OPTION) {
+					proceedWithSave=true;
 					File selectedFile = fChooser.getSelectedFile();
 					if(selectedFile!=null) {
 						if(!selectedFile.exists()) {
