@@ -105,7 +105,7 @@ public class WorksheetLoader extends ClassLoader
    * @return Byte array of data after attempt to load it.
    */
   private byte[] loadClassData(String className) {
-    String classfilename = className+".class";
+    String classfilename = className.replace('.', File.separatorChar)+".class";
     File classFile=null;
     final int count = _classesDirs.size();
     for(int nDir=0;nDir<count; nDir++) {
