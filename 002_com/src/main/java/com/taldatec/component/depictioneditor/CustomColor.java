@@ -20,7 +20,7 @@ import javax.swing.JPanel;
  */
 final class CustomColor extends JPanel
 {
-	private static final ColorSwatch[] COLOR_SWATCHES =
+	private final ColorSwatch[] COLOR_SWATCHES =
 	{
 		new ColorSwatch(Color.red),
 		new ColorSwatch(Color.green),
