@@ -1,5 +1,7 @@
 package com.taldatec.component.depictioneditor;
 
+import java.util.ArrayDeque;
+
 public class floodFill
 {
 
@@ -74,24 +76,36 @@ public class floodFill
 
     public void dofloodFill(int x, int y, int prevx, int prevy, int oldcolor)
     {
-        addToList(x, y);
-        if (isNorth(oldcolor, x, y, prevx, prevy))
+        ArrayDeque<int[]> stack = new ArrayDeque<int[]>();
+        stack.push(new int[] { x, y, prevx, prevy });
+        while (!stack.isEmpty())
         {
-            dofloodFill(x, y - 1, x, y, oldcolor);
+            int[] p = stack.pop();
+            x = p[0];
+            y = p[1];
+            prevx = p[2];
+            prevy = p[3];
+            if (IncheckList(x, y))
+                continue;
+            addToList(x, y);
+            if (isEast(oldcolor, x, y, prevx, prevy))
+            {
+                stack.push(new int[] { x + 1, y, x, y });
+            }
+            if (isWest(oldcolor, x, y, prevx, prevy))
+            {
+                stack.push(new int[] { x - 1, y, x, y });
+            }
+            if (isSouth(oldcolor, x, y, prevx, prevy))
+            {
+                stack.push(new int[] { x, y + 1, x, y });
+            }
+            if (isNorth(oldcolor, x, y, prevx, prevy))
+            {
+                stack.push(new int[] { x, y - 1, x, y });
+            }
+            data_store[x][y] = newcolor;
         }
-        if (isSouth(oldcolor, x, y, prevx, prevy))
-        {
-            dofloodFill(x, y + 1, x, y, oldcolor);
-        }
-        if (isWest(oldcolor, x, y, prevx, prevy))
-        {
-            dofloodFill(x - 1, y, x, y, oldcolor);
-        }
-        if (isEast(oldcolor, x, y, prevx, prevy))
-        {
-            dofloodFill(x + 1, y, x, y, oldcolor);
-        }
-        data_store[x][y] = newcolor;
     }
 
     public int[] getDoneData()
