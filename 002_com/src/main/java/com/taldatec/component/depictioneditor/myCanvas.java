@@ -743,7 +743,7 @@ class myCanvas extends JPanel implements MouseInputListener {
     int x = evt.getX() / scale;
     int y = evt.getY() / scale;
 
-    if (x >= icon_width || y >= icon_height) {
+    if (x < 0 || y < 0 || x >= icon_width || y >= icon_height) {
       return;
     }
 
@@ -765,10 +765,10 @@ class myCanvas extends JPanel implements MouseInputListener {
     if (testdropper) {
       return;
     } else if (movetool) {
-      bufferGraphics.setColor(new Color(move_pixel_data));
-      bufferGraphics.drawLine(x, y, x, y);
       bufferGraphics.setColor(Color.white);
       bufferGraphics.drawLine(initial_x, initial_y, initial_x, initial_y);
+      bufferGraphics.setColor(new Color(move_pixel_data));
+      bufferGraphics.drawLine(x, y, x, y);
       repaint();
     } else if (rect) {
       if (colormix) {
