@@ -69,7 +69,7 @@ public final class ReportGenerator {
 	
 	private void makeDirectoryStructure(File reportDir) throws IOException {
 		File imgDir = new File(reportDir, IMG_DIR);
-		if (!imgDir.mkdirs()) {
+		if (!imgDir.mkdirs() && !imgDir.isDirectory()) {
 			String msg = rsc.strf("1001",
 						new String[] { imgDir.getPath() });
 			throw new IOException(msg);
