@@ -181,6 +181,9 @@ public class AppletHtmlMaker
     {
       int tag_name_start = open_tag_idx + open_tag_len;
       int close_tag_idx = line.indexOf(CLOSE_TAG, tag_name_start);
+      if (close_tag_idx < 0) {
+          break;
+      }
       prev_idx = close_tag_idx + close_tag_len;
 
       if (close_tag_idx <= tag_name_start) {
@@ -190,6 +193,9 @@ public class AppletHtmlMaker
       // Extract tag and get its value.
       String tag_name = line.substring(tag_name_start, close_tag_idx);
       String tag_value = (String) _knownTags.get(tag_name);
+      if (tag_value == null) {
+          continue;
+      }
       buffer.replace(open_tag_idx, prev_idx, tag_value);
       line = buffer.toString();
       prev_idx -= open_tag_len + tag_name.length() + close_tag_len -
