@@ -209,7 +209,7 @@ abstract class BasicGeneratorPanel extends JPanel implements RistrettoGenerator
         String line;
 
         while ((line = reader.readLine()) != null) {
-            description.append(line);
+            description.append(line).append('\n');
         }
       }
       catch (IOException ioe) {
@@ -218,7 +218,9 @@ abstract class BasicGeneratorPanel extends JPanel implements RistrettoGenerator
       finally
       {
         try {
-            reader.close();
+            if (reader != null) {
+                reader.close();
+            }
         }
         catch (IOException ex) {
             // Ignore...

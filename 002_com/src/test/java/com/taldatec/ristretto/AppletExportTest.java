@@ -49,6 +49,9 @@ public class AppletExportTest {
 			public void run() {
 				try {
 					File apj = OnEdt.openParticles(folder);
+					File description = controller.getProject().getDescriptionFile();
+					description.getParentFile().mkdirs();
+					Files.write(description.toPath(), "Particles\nthat stick".getBytes(StandardCharsets.UTF_8));
 					controller.compileProject();
 					controller.openWorksheet(new File(apj.getParentFile(), "classes/world.ws"));
 					Frame[] frames = Frame.getFrames();
@@ -85,6 +88,7 @@ public class AppletExportTest {
 		assertTrue(new File(applet, "uTaldatec.jar").isFile());
 
 		String html = new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8);
+		assertTrue(html.contains("Particles\nthat stick"));
 		assertTrue(html.contains("ARCHIVE=\"uTaldatec.jar\""));
 		Map params = new HashMap();
 		Matcher m = Pattern.compile("<PARAM NAME=\"([^\"]*)\" VALUE=\"([^\"]*)\">").matcher(html);
