@@ -322,7 +322,7 @@ abstract class DefaultGeneratorPanel extends JPanel implements RistrettoGenerato
 				reader = new BufferedReader(new FileReader(projectDescrFile));
 				String line;
 				while ((line = reader.readLine()) != null) {
-					sb.append(line);
+					sb.append(line).append('\n');
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
