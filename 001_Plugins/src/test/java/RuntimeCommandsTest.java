@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.taldatec.component.AppletFrame;
+import com.taldatec.typeinteractor.KeyCodeType;
 
 import java.util.Map;
 
@@ -133,6 +134,15 @@ public class RuntimeCommandsTest {
 				System.currentTimeMillis(), 0, x, y, 1, false));
 	}
 
+	/** The key pressed while the worksheet has the focus. */
+	private void pressKey(int keyCode) {
+		java.awt.event.KeyListener[] keys = sheet.getKeyListeners();
+		for (int i = 0; i < keys.length; i++) {
+			keys[i].keyPressed(new java.awt.event.KeyEvent(sheet, java.awt.event.KeyEvent.KEY_PRESSED,
+					System.currentTimeMillis(), 0, keyCode, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+		}
+	}
+
 	@Test
 	public void toolsAndKeysReachTheAgents() {
 		put(new background(), 0, 3, 3);
@@ -142,14 +152,14 @@ public class RuntimeCommandsTest {
 		assertEquals("background", sheet.getAgents()[3][3].peek().getClass().getName());
 
 		ActiveAgent a = put(new particle_fading(), 2, 5, 5);
-		// the key pressed while the worksheet has the focus
-		java.awt.event.KeyListener[] keys = sheet.getKeyListeners();
-		for (int i = 0; i < keys.length; i++) {
-			keys[i].keyPressed(new java.awt.event.KeyEvent(sheet, java.awt.event.KeyEvent.KEY_PRESSED,
-					System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UP, java.awt.event.KeyEvent.CHAR_UNDEFINED));
-		}
+		pressKey(java.awt.event.KeyEvent.VK_UP);
 		assertTrue(a.key(126));
 		assertFalse(a.key(125));
+		// a function key, by the code that the KEY condition's editor stores and shows again
+		int f12 = KeyCodeType.javaToMacKeyCode(java.awt.event.KeyEvent.VK_F12);
+		assertEquals(java.awt.event.KeyEvent.VK_F12, KeyCodeType.macToJavaKeyCode(f12));
+		pressKey(java.awt.event.KeyEvent.VK_F12);
+		assertTrue(a.key(f12));
 		sim.setActivated(false);
 		assertFalse(a.key(126));
 	}

@@ -347,13 +347,13 @@ public class KeyCodeType extends JComponent
             case KeyEvent.VK_F3:
                 return 99;
             case KeyEvent.VK_F4:
-                return 119;
+                return 118;
             case KeyEvent.VK_F5:
                 return 96;
             case KeyEvent.VK_F6:
                 return 97;
             case KeyEvent.VK_F7:
-                return 99;
+                return 98;
             case KeyEvent.VK_F8:
                 return 100;
             case KeyEvent.VK_F9:
@@ -363,7 +363,7 @@ public class KeyCodeType extends JComponent
             case KeyEvent.VK_F11:
                 return 103;
             case KeyEvent.VK_F12:
-                return 11;
+                return 111;
 			case KeyEvent.VK_DELETE:
 				return 51;
 			case KeyEvent.VK_HELP:
@@ -507,12 +507,16 @@ public class KeyCodeType extends JComponent
                 return KeyEvent.VK_F2;
             case 99:
                 return KeyEvent.VK_F3;
-            case 119:
+            case 118:
                 return KeyEvent.VK_F4;
+            case 119:
+                return KeyEvent.VK_END;
             case 96:
                 return KeyEvent.VK_F5;
             case 97:
                 return KeyEvent.VK_F6;
+            case 98:
+                return KeyEvent.VK_F7;
             case 100:
                 return KeyEvent.VK_F8;
             case 101:
@@ -521,6 +525,8 @@ public class KeyCodeType extends JComponent
                 return KeyEvent.VK_F10;
             case 103:
                 return KeyEvent.VK_F11;
+            case 111:
+                return KeyEvent.VK_F12;
 			case 51:
 				return KeyEvent.VK_DELETE;
 			case 114:
