@@ -60,7 +60,11 @@ public class MIDIInstrumentType extends NumberType
 	public void focusLost(FocusEvent f) {
 
 		if (!f.isTemporary()) {
-			validateMIDIInstrumentType(getText());
+			try {
+				validateMIDIInstrumentType(getText());
+			} catch (IllegalArgumentException e) {
+				// the error dialog has already been shown
+			}
 		}
 
 	}
@@ -77,10 +81,13 @@ public class MIDIInstrumentType extends NumberType
 			int value = (int) validateNumber(a);
 
 			if (value < MIN_VALUE ||
-				value > MAX_VALUE)
+				value > MAX_VALUE) {
 					notifyInvalidMIDIType(a);
+					throw new IllegalArgumentException(a);
+			}
 		} catch (NumberFormatException e) {
 			notifyInvalidMIDIType(a);
+			throw new IllegalArgumentException(a);
 		}
 	}
 
