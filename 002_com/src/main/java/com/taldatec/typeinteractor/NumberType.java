@@ -44,7 +44,12 @@ public class NumberType extends EditableTextType implements FocusListener {
 	}
 
 	public Object getMappedData() {
-		return new Integer(getData());
+		String data = getData();
+		try {
+			return new Integer(data);
+		} catch (NumberFormatException e) {
+			return new Integer((int) validateNumber(data));
+		}
 	}
 
 	public String toString() {
