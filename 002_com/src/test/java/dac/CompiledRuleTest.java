@@ -36,6 +36,7 @@ public class CompiledRuleTest {
 		+ "    </then></rule>\n"
 		+ "    <rule><then>\n"
 		+ "      <action command='(SET @other \"to\" \"@other + 1\")'/>\n"
+		+ "      <action command='(SET @constants \"to\" \"if (PI &gt; 3 and 2 &lt; E) then (1) else (0)\")'/>\n"
 		+ "    </then></rule>\n"
 		+ "  </method>\n"
 		+ "</behavior>\n";
@@ -64,6 +65,7 @@ public class CompiledRuleTest {
 			}
 			assertEquals(1, sim.getProperty("fired"), 0);
 			assertEquals(3, sim.getProperty("other"), 0);
+			assertEquals(1, sim.getProperty("constants"), 0);
 		} finally {
 			frame.close();
 			frame.dispose();

@@ -375,7 +375,7 @@ public class vatFormulaType implements vatType
 				// aload_0, sipush
 				ca.addInsn(new Insn(42));
 				ca.addInsn(new Insn(16,(int)ref));
-				stackspace += 4;
+				stackspace += 12; // object reference, direction and attribute name
 				if( stackspace > stackneeded )
 				{
 					stackneeded = stackspace;
@@ -395,7 +395,7 @@ public class vatFormulaType implements vatType
 					ca.addInsn(new Insn(141));
 
 					stackspace -= 4; // SIPUSH
-					stackspace -= 4; // remove array attribute value from stack
+					stackspace -= 8; // remove object and string references from stack
 					stackspace += 8; // new number on stack
 					if( stackspace > stackneeded )
 					{
@@ -920,7 +920,7 @@ public class vatFormulaType implements vatType
 							{
 								postfixstring = new StringBuffer(postfixstring).append(" ").append((String)postfix_stack.pop()).toString();
 							}
-						} while( ((String)postfix_stack.peek()).charAt(0) != '(' );
+						} while( postfix_stack.empty() || ((String)postfix_stack.peek()).charAt(0) != '(' );
 
 						// pop off the '('
 						postfix_stack.pop();
@@ -1431,11 +1431,18 @@ public class vatFormulaType implements vatType
 					}
 					else if( Character.isLetter(token.charAt(0)) )
 					{
-						//attribute or function
+						//attribute or function (or constant)
 						// 1. add to expression
 						// 2. change state
 
-						if( functiontable.containsKey(token.toLowerCase()) )
+						if( constantTable.containsKey(token) )
+						{
+							Object obj = constantTable.get(token);
+							postfixstring = new StringBuffer(postfixstring).append(" ").append(obj.toString()).toString();
+
+							state = OPERATOR_OR_COMPARISON;
+						}
+						else if( functiontable.containsKey(token.toLowerCase()) )
 						{
 							FunctionDefinition f = (FunctionDefinition)functiontable.get(token.toLowerCase());
 
@@ -1943,11 +1950,23 @@ public class vatFormulaType implements vatType
 					}
 					else if( Character.isLetter(token.charAt(0)) )
 					{
-						//attribute or function
+						//attribute or function (or constant)
 						// 1. add to expression
 						// 2. change state
 
-						if( functiontable.containsKey(token.toLowerCase()) )
+						if( constantTable.containsKey(token) )
+						{
+							postfixstring = new StringBuffer(postfixstring).append(" ").append(constantTable.get(token).toString()).toString();
+							if( state == RH_OPERAND )
+							{
+								state = OPERATOR_OR_CONJUNCTION;
+							}
+							else if( state == OPERAND )
+							{
+								state = OPERATOR_OR_COMPARISON;
+							}
+						}
+						else if( functiontable.containsKey(token.toLowerCase()) )
 						{
 							FunctionDefinition f = (FunctionDefinition)functiontable.get(token.toLowerCase());
 
