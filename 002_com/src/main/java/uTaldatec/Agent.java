@@ -113,6 +113,7 @@ public class Agent {
 	/** Tints the agent with an additive colour; 0 shows it as it is. */
 	void setColor(int rgb) {
 		color = rgb & 0xFFFFFF;
+		tinted = null;
 		changed();
 	}
 
