@@ -111,6 +111,8 @@ public class xmlLoader {
 	private static Element parse(TaldatecSubstrate s, InputStream in) {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			Document doc = factory.newDocumentBuilder().parse(in);
 			return doc.getDocumentElement();
 		} catch (Exception e) {
