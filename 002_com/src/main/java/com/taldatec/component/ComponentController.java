@@ -422,7 +422,7 @@ public final class ComponentController extends ASJFrame implements
 			if (_gallery == null) {
 				_gallery = new GalleryFrame(project);
 				_gallery.addFileUpdateListener(updateListener);
-				_gallery.addWindowListener(new ComponentControllerClosure2(this));
+				_gallery.addWindowListener(new GalleryWindowListener(this));
 				// Now that the menus have been initialized, listen to gallery selection changes
 				_gallery.getRootCommand().addSelectionListener(new SelectionListener() {
 					public void commandSelected(SelectionEvent evt) {
@@ -476,7 +476,7 @@ public final class ComponentController extends ASJFrame implements
 			_actionPalette.setLocation(getNewFrameLocation());
 
 			//put window listener to notify if it has been closed
-			_actionPalette.addWindowListener(new ComponentControllerClosure4(this));
+			_actionPalette.addWindowListener(new ActionPaletteWindowListener(this));
 				
 			//put listener to undo stack
 			_actionPalette.getRootCommand().addSelectionListener(editMenuUpdater);			
@@ -527,7 +527,7 @@ public final class ComponentController extends ASJFrame implements
 			_conditionPalette.setLocation(getNewFrameLocation());
 
 			//put window listener to notify if it has been closed
-			_conditionPalette.addWindowListener(new ComponentControllerClosure5(this));
+			_conditionPalette.addWindowListener(new ConditionPaletteWindowListener(this));
 
 			//put listener to undo stack
 			_conditionPalette.getRootCommand().addSelectionListener(editMenuUpdater);
@@ -576,7 +576,7 @@ public final class ComponentController extends ASJFrame implements
 			_triggerPalette.setLocation(getNewFrameLocation());
 
 			//put window listener to notify if it has been closed
-			_triggerPalette.addWindowListener(new ComponentControllerClosure6(this));
+			_triggerPalette.addWindowListener(new TriggerPaletteWindowListener(this));
 
 			//put listener to undo stack
 			_triggerPalette.getRootCommand().addSelectionListener(editMenuUpdater);
@@ -648,7 +648,7 @@ public final class ComponentController extends ASJFrame implements
 			//If no depiction editor exists yet, create a new one
 			_depictionEditor = new DE(df, d);
 			_depictionEditor.addFileUpdateListener(updateListener);
-			_depictionEditor.addWindowListener(new ComponentControllerClosure7(this));
+			_depictionEditor.addWindowListener(new DepictionEditorWindowListener(this));
 		} else {
 			//Otherwise, simply load the new depiction and prepare it for display
 			_depictionEditor.loadDepiction(df, d);
@@ -791,7 +791,7 @@ public final class ComponentController extends ASJFrame implements
 		if (_recycledBE.empty()) {
 			BehaviorEditorFrame bef = new BehaviorEditorFrame(agentName, ja);
 			bef.addFileUpdateListener(updateListener);
-			bef.addWindowListener(new ComponentControllerClosure8(this, bef));
+			bef.addWindowListener(new BehaviorEditorWindowListener(this, bef));
 			//put listener to undo stack
 			bef.getBehaviorCommand().addSelectionListener(editMenuUpdater);
 			
@@ -979,8 +979,8 @@ public final class ComponentController extends ASJFrame implements
 		//need to create a new frame if stack is empty
 		if (_recycledWS.empty()) {
 			WorksheetFrame ws = new WorksheetFrame(wsHome, wsApplet, wsFile);
-			ws.addComponentListener(new ComponentControllerClosure9(this));
-			ws.addWindowListener(new ComponentControllerClosure10(this, ws));
+			ws.addComponentListener(new WorksheetShownListener(this));
+			ws.addWindowListener(new WorksheetWindowListener(this, ws));
 			return ws;
 		} else {
 			//get existing worksheet
@@ -1030,7 +1030,7 @@ public final class ComponentController extends ASJFrame implements
 	 */
 	private void addWindowsMenuItem(Frame f) {
 		//add it
-		JMenuItem mi = windowsMenu.add(new ComponentControllerClosure11(this, f, f.getTitle()));
+		JMenuItem mi = windowsMenu.add(new ShowWindowAction(this, f, f.getTitle()));
 		
 		//add to visible frames
 		_visibleFrames.put(f, mi);
@@ -1654,7 +1654,7 @@ public final class ComponentController extends ASJFrame implements
 		//icon for file menu
         Icon icon = JVATResources.getIcon("new.gif");
 
-        newProjAction = new ComponentControllerClosure12(this, rsc.str( "475" ), icon);
+        newProjAction = new NewProjectAction(this, rsc.str( "475" ), icon);
         JMenuItem neuProjItem = fileMenu.add(newProjAction); 
         neuProjItem.setMnemonic(KeyEvent.VK_N); 
         neuProjItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N,
@@ -1688,7 +1688,7 @@ public final class ComponentController extends ASJFrame implements
         icon = JVATResources.getIcon("open.gif");
 		 
         // Action for open project
-        openProjAction = new ComponentControllerClosure14(this, rsc.str( "477" ), icon);
+        openProjAction = new OpenProjectAction(this, rsc.str( "477" ), icon);
 		JMenuItem openProjItem = fileMenu.add(openProjAction);
         openProjItem.setMnemonic(KeyEvent.VK_O);
 		openProjItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O,
@@ -1767,7 +1767,7 @@ public final class ComponentController extends ASJFrame implements
 		icon = JVATResources.getIcon("save.gif");
 		
 		// Add save action
-		saveAction = new ComponentControllerClosure17(this, rsc.str( "484" ), icon);
+		saveAction = new SaveAction(this, rsc.str( "484" ), icon);
 		JMenuItem saveItem = fileMenu.add( saveAction );
 		saveItem.setMnemonic( KeyEvent.VK_S );
 		saveItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S,
@@ -1776,14 +1776,14 @@ public final class ComponentController extends ASJFrame implements
 		
 		fileMenu.addSeparator();
 		
-		loadBackgroundAction = new ComponentControllerClosure18(this, rsc.str("848"));
+		loadBackgroundAction = new LoadBackgroundAction(this, rsc.str("848"));
 		JMenuItem loadBackgroundItem = fileMenu.add(loadBackgroundAction);
 		loadBackgroundItem.setMnemonic(KeyEvent.VK_L);
 		loadBackgroundItem.setAccelerator(
 				KeyStroke.getKeyStroke(KeyEvent.VK_L, 
 						InputEvent.CTRL_MASK, false));
 		
-		removeBackgroundAction = new ComponentControllerClosure19(this, rsc.str("849"));
+		removeBackgroundAction = new RemoveBackgroundAction(this, rsc.str("849"));
 		JMenuItem removeBackgroundItem = fileMenu.add(removeBackgroundAction);
 		removeBackgroundItem.setMnemonic(KeyEvent.VK_R);
 		removeBackgroundItem.setAccelerator(
@@ -1792,10 +1792,10 @@ public final class ComponentController extends ASJFrame implements
 		
 	    fileMenu.addSeparator();
 	    
-	    makeAppletAction = new ComponentControllerClosure20(this, rsc.str("559"));
+	    makeAppletAction = new MakeAppletAction(this, rsc.str("559"));
 	    fileMenu.add(makeAppletAction);
 	    
-	    sendProjectAction = new ComponentControllerClosure21(this, rsc.str("858"));
+	    sendProjectAction = new SendProjectAction(this, rsc.str("858"));
 	    fileMenu.add(sendProjectAction);
 	    
 		fileMenu.addSeparator();
@@ -1838,7 +1838,7 @@ public final class ComponentController extends ASJFrame implements
         icon = JVATResources.getIcon("cut.gif");
 
 		//action for cut
-		cutAction = new ComponentControllerClosure23(this, rsc.str("487"), icon);
+		cutAction = new CutCommandAction(this, rsc.str("487"), icon);
 		
         JMenuItem cutMenuItem = editMenu.add(cutAction); 
         cutMenuItem.setMnemonic(KeyEvent.VK_T); 
@@ -1849,7 +1849,7 @@ public final class ComponentController extends ASJFrame implements
 		icon = JVATResources.getIcon("copy.gif");
 
 		//action for copy
-		copyAction = new ComponentControllerClosure24(this, rsc.str("488"), icon);
+		copyAction = new CopyCommandAction(this, rsc.str("488"), icon);
 
         JMenuItem copyMenuItem = editMenu.add(copyAction); 
         copyMenuItem.setMnemonic(KeyEvent.VK_C); 
@@ -1860,7 +1860,7 @@ public final class ComponentController extends ASJFrame implements
 		icon = JVATResources.getIcon("paste.gif");
 
 		//action for paste
-		pasteAction = new ComponentControllerClosure25(this, rsc.str( "489" ), icon);
+		pasteAction = new PasteCommandAction(this, rsc.str( "489" ), icon);
 		
         JMenuItem pasteMenuItem = editMenu.add(pasteAction); 
         pasteMenuItem.setMnemonic(KeyEvent.VK_P); 
@@ -2260,21 +2260,21 @@ public final class ComponentController extends ASJFrame implements
         // Action for condition palette
 		icon = JVATResources.getIcon("condpal.gif");
 		
-        condPaletteAction = new ComponentControllerClosure49(this,
+        condPaletteAction = new ConditionPaletteAction(this,
 				rsc.str("519"), icon );
 		paletteMenu.add(condPaletteAction).setMnemonic(KeyEvent.VK_C);
 
 		icon = JVATResources.getIcon("actpal.gif");
 		
         // Action for action palette
-        actPaletteAction = new ComponentControllerClosure50(this, rsc
+        actPaletteAction = new ActionPaletteAction(this, rsc
 				.str( "520" ), icon);
         paletteMenu.add(actPaletteAction).setMnemonic(KeyEvent.VK_A);
 		
 		// Action for trigger palette
 		icon = JVATResources.getIcon("trigpal.gif");
 		
-        trigPaletteAction = new ComponentControllerClosure51(this, rsc
+        trigPaletteAction = new TriggerPaletteAction(this, rsc
 				.str( "521" ), icon);
         paletteMenu.add(trigPaletteAction).setMnemonic(KeyEvent.VK_T);
 		
@@ -2358,11 +2358,11 @@ public final class ComponentController extends ASJFrame implements
 		menuBar.add(startMenu);
 
         // Action for getting started
-		getStartAction = new ComponentControllerClosure56(this, rsc.str( "856" ));
+		getStartAction = new GettingStartedAction(this, rsc.str( "856" ));
         startMenu.add(getStartAction).setMnemonic(KeyEvent.VK_S);
 		
         // Action for language reference
-		langRefAction = new ComponentControllerClosure57(this, rsc.str( "857" ));
+		langRefAction = new LanguageReferenceAction(this, rsc.str( "857" ));
         startMenu.add(langRefAction).setMnemonic(KeyEvent.VK_L);
 		
         startMenu.addSeparator();
@@ -2737,7 +2737,7 @@ public final class ComponentController extends ASJFrame implements
 	 * Installs a window listener to keep track of when this frame is closed.
 	 */
 	private void installWindowListener() {
-		addWindowListener(new ComponentControllerClosure59(this));
+		addWindowListener(new ControllerWindowListener(this));
 	}
 
 	/**
@@ -2974,7 +2974,7 @@ public final class ComponentController extends ASJFrame implements
 			if (readmeFile != null) {
 				HTMLViewer viewer = new HTMLViewer();
 				viewer.setTitle(rsc.str("905"));
-				viewer.addWindowListener(new ComponentControllerClosure60(this, viewer));
+				viewer.addWindowListener(new ReadmeViewerWindowListener(this, viewer));
 				addWindowsMenuItem(viewer);
 				try {
 					viewer.showPage(readmeFile.toURL());
@@ -3275,7 +3275,7 @@ public final class ComponentController extends ASJFrame implements
 					_activeWorksheet.showSimulationProperties();
 				controller._propertiesEditor.setLocation(controller.
 						getNewFrameLocation());
-				controller._propertiesEditor.addWindowListener(new ComponentControllerClosure61(this));
+				controller._propertiesEditor.addWindowListener(new PropertiesEditorWindowListener(this));
                 
 				controller.addWindowsMenuItem(controller._propertiesEditor);
 			} else {
@@ -3303,7 +3303,7 @@ public final class ComponentController extends ASJFrame implements
 					_activeWorksheet.showAttributesEditor();
 				controller._attributesEditor.setLocation(controller.
 						getNewFrameLocation());
-				controller._attributesEditor.addWindowListener(new ComponentControllerClosure62(this));
+				controller._attributesEditor.addWindowListener(new AttributesEditorWindowListener(this));
 				controller.addWindowsMenuItem(controller._attributesEditor);
 			} else {
 				controller._activeWorksheet.showAttributesEditor();
@@ -3340,7 +3340,7 @@ public final class ComponentController extends ASJFrame implements
 		 * desired location.
 		 */
 		private void generateReport(File file) {
-			new ComponentControllerClosure63(this, file).start();
+			new GenerateReportWorker(this, file).start();
         }
         
 		/**

@@ -9,11 +9,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
-class ComponentControllerClosure21
+class SendProjectAction
 extends AbstractAction {
     private final ComponentController controller;
 
-    ComponentControllerClosure21(ComponentController componentController, String string) {
+    SendProjectAction(ComponentController componentController, String string) {
         super(string);
         this.controller = componentController;
         this.initialize(componentController, string);

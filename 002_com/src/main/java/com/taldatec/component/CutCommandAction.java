@@ -5,18 +5,21 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-class ComponentControllerClosure51
+class CutCommandAction
 extends AbstractAction {
     private final ComponentController controller;
 
-    ComponentControllerClosure51(ComponentController componentController, String string, Icon icon) {
+    CutCommandAction(ComponentController componentController, String string, Icon icon) {
         super(string, icon);
         this.controller = componentController;
         this.initialize(componentController, string, icon);
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.controller.showTriggerPalette();
+        if (this.controller._activeFrame != null && this.controller._activeFrame instanceof CommandFrame) {
+            CommandFrame commandFrame = (CommandFrame)this.controller._activeFrame;
+            commandFrame.getDeepestSelectedCommand().cutIt();
+        }
     }
 
     private final void initialize(ComponentController componentController, String string, Icon icon) {

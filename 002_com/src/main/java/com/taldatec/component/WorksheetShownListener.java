@@ -3,11 +3,11 @@ package com.taldatec.component;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
-class ComponentControllerClosure9
+class WorksheetShownListener
 extends ComponentAdapter {
     private final ComponentController controller;
 
-    ComponentControllerClosure9(ComponentController componentController) {
+    WorksheetShownListener(ComponentController componentController) {
         this.controller = componentController;
         this.initialize(componentController);
     }

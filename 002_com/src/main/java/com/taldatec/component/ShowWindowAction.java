@@ -1,21 +1,25 @@
 package com.taldatec.component;
 
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class ComponentControllerClosure18
+class ShowWindowAction
 extends AbstractAction {
+    private final Frame frame;
     private final ComponentController controller;
 
-    ComponentControllerClosure18(ComponentController componentController, String string) {
+    ShowWindowAction(ComponentController componentController, Frame frame, String string) {
         super(string);
+        this.frame = frame;
         this.controller = componentController;
         this.initialize(componentController, string);
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.controller.loadWorksheetBackground();
+        this.frame.setState(0);
+        this.frame.toFront();
     }
 
     private final void initialize(ComponentController componentController, String string) {

@@ -3,24 +3,23 @@ package com.taldatec.component;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class ComponentControllerClosure10
+class BehaviorEditorWindowListener
 extends WindowAdapter {
-    private final WorksheetFrame frame;
+    private final BehaviorEditorFrame frame;
     private final ComponentController controller;
 
-    ComponentControllerClosure10(ComponentController componentController, WorksheetFrame frame) {
-        this.frame = frame;
+    BehaviorEditorWindowListener(ComponentController componentController, BehaviorEditorFrame behaviorEditorFrame) {
+        this.frame = behaviorEditorFrame;
         this.controller = componentController;
         this.initialize(componentController);
     }
 
     public void windowActivated(WindowEvent e) {
-        this.controller._activeWorksheet = this.frame;
         this.controller.setActiveFrame(this.frame);
     }
 
     public void windowClosing(WindowEvent e) {
-        this.controller.closeWorksheet(this.frame);
+        this.controller.closeBehaviorEditor(this.frame);
     }
 
     private final void initialize(ComponentController componentController) {

@@ -3,17 +3,24 @@ package com.taldatec.component;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class ComponentControllerClosure7
+class WorksheetWindowListener
 extends WindowAdapter {
+    private final WorksheetFrame frame;
     private final ComponentController controller;
 
-    ComponentControllerClosure7(ComponentController componentController) {
+    WorksheetWindowListener(ComponentController componentController, WorksheetFrame frame) {
+        this.frame = frame;
         this.controller = componentController;
         this.initialize(componentController);
     }
 
     public void windowActivated(WindowEvent e) {
-        this.controller.updateEditMenu();
+        this.controller._activeWorksheet = this.frame;
+        this.controller.setActiveFrame(this.frame);
+    }
+
+    public void windowClosing(WindowEvent e) {
+        this.controller.closeWorksheet(this.frame);
     }
 
     private final void initialize(ComponentController componentController) {

@@ -3,21 +3,21 @@ package com.taldatec.component;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class ComponentControllerClosure5
+class GalleryWindowListener
 extends WindowAdapter {
     private final ComponentController controller;
 
-    ComponentControllerClosure5(ComponentController componentController) {
+    GalleryWindowListener(ComponentController componentController) {
         this.controller = componentController;
         this.initialize(componentController);
     }
 
     public void windowClosing(WindowEvent e) {
-        this.controller.closeFrame(this.controller._conditionPalette);
+        this.controller.closeProject();
     }
 
     public void windowActivated(WindowEvent e) {
-        this.controller.setActiveFrame(this.controller._conditionPalette);
+        this.controller.setActiveFrame(this.controller._gallery);
     }
 
     private final void initialize(ComponentController componentController) {

@@ -3,12 +3,12 @@ package com.taldatec.component;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class ComponentControllerClosure60
+class ReadmeViewerWindowListener
 extends WindowAdapter {
     private final HTMLViewer viewer;
     private final ComponentController controller;
 
-    ComponentControllerClosure60(ComponentController componentController, HTMLViewer hTMLViewer) {
+    ReadmeViewerWindowListener(ComponentController componentController, HTMLViewer hTMLViewer) {
         this.viewer = hTMLViewer;
         this.controller = componentController;
         this.initialize(componentController);

@@ -3,12 +3,12 @@ package com.taldatec.component;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class ComponentControllerClosure62
+class AttributesEditorWindowListener
 extends WindowAdapter {
     private final ComponentController.ShowAttributeEditorAction action;
     private final ComponentController controller;
 
-    ComponentControllerClosure62(ComponentController.ShowAttributeEditorAction showAttributeEditorAction) {
+    AttributesEditorWindowListener(ComponentController.ShowAttributeEditorAction showAttributeEditorAction) {
         this.action = showAttributeEditorAction;
         this.controller = showAttributeEditorAction.controller;
         this.initialize(showAttributeEditorAction);

@@ -3,21 +3,17 @@ package com.taldatec.component;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class ComponentControllerClosure4
+class DepictionEditorWindowListener
 extends WindowAdapter {
     private final ComponentController controller;
 
-    ComponentControllerClosure4(ComponentController componentController) {
+    DepictionEditorWindowListener(ComponentController componentController) {
         this.controller = componentController;
         this.initialize(componentController);
     }
 
-    public void windowClosing(WindowEvent e) {
-        this.controller.closeFrame(this.controller._actionPalette);
-    }
-
     public void windowActivated(WindowEvent e) {
-        this.controller.setActiveFrame(this.controller._actionPalette);
+        this.controller.updateEditMenu();
     }
 
     private final void initialize(ComponentController componentController) {

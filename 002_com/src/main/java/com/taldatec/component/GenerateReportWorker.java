@@ -8,13 +8,13 @@ import com.taldatec.util.rsc;
 
 import java.io.File;
 
-class ComponentControllerClosure63
+class GenerateReportWorker
 extends SwingWorker {
     private final File reportDir;
     private final ComponentController.GenerateReportAction action;
     private final ComponentController controller;
 
-    ComponentControllerClosure63(ComponentController.GenerateReportAction generateReportAction, File file) {
+    GenerateReportWorker(ComponentController.GenerateReportAction generateReportAction, File file) {
         this.reportDir = file;
         this.action = generateReportAction;
         this.controller = generateReportAction.controller;

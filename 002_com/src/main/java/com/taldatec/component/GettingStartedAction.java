@@ -10,11 +10,11 @@ import java.io.File;
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
-class ComponentControllerClosure56
+class GettingStartedAction
 extends AbstractAction {
     private final ComponentController controller;
 
-    ComponentControllerClosure56(ComponentController componentController, String string) {
+    GettingStartedAction(ComponentController componentController, String string) {
         super(string);
         this.controller = componentController;
         this.initialize(componentController, string);

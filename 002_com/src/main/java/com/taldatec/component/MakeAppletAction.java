@@ -7,11 +7,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class ComponentControllerClosure20
+class MakeAppletAction
 extends AbstractAction {
     private final ComponentController controller;
 
-    ComponentControllerClosure20(ComponentController componentController, String string) {
+    MakeAppletAction(ComponentController componentController, String string) {
         super(string);
         this.controller = componentController;
         this.initialize(componentController, string);

@@ -5,11 +5,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-class ComponentControllerClosure25
+class PasteCommandAction
 extends AbstractAction {
     private final ComponentController controller;
 
-    ComponentControllerClosure25(ComponentController componentController, String string, Icon icon) {
+    PasteCommandAction(ComponentController componentController, String string, Icon icon) {
         super(string, icon);
         this.controller = componentController;
         this.initialize(componentController, string, icon);

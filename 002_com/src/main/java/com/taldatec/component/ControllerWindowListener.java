@@ -4,11 +4,11 @@ import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class ComponentControllerClosure59
+class ControllerWindowListener
 extends WindowAdapter {
     private final ComponentController controller;
 
-    ComponentControllerClosure59(ComponentController componentController) {
+    ControllerWindowListener(ComponentController componentController) {
         this.controller = componentController;
         this.initialize(componentController);
     }

@@ -5,18 +5,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-class ComponentControllerClosure49
+class TriggerPaletteAction
 extends AbstractAction {
     private final ComponentController controller;
 
-    ComponentControllerClosure49(ComponentController componentController, String string, Icon icon) {
+    TriggerPaletteAction(ComponentController componentController, String string, Icon icon) {
         super(string, icon);
         this.controller = componentController;
         this.initialize(componentController, string, icon);
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.controller.showConditionPalette();
+        this.controller.showTriggerPalette();
     }
 
     private final void initialize(ComponentController componentController, String string, Icon icon) {

@@ -3,12 +3,12 @@ package com.taldatec.component;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class ComponentControllerClosure61
+class PropertiesEditorWindowListener
 extends WindowAdapter {
     private final ComponentController.ShowPropertyEditorAction action;
     private final ComponentController controller;
 
-    ComponentControllerClosure61(ComponentController.ShowPropertyEditorAction showPropertyEditorAction) {
+    PropertiesEditorWindowListener(ComponentController.ShowPropertyEditorAction showPropertyEditorAction) {
         this.action = showPropertyEditorAction;
         this.controller = showPropertyEditorAction.controller;
         this.initialize(showPropertyEditorAction);

@@ -5,18 +5,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-class ComponentControllerClosure50
+class OpenProjectAction
 extends AbstractAction {
     private final ComponentController controller;
 
-    ComponentControllerClosure50(ComponentController componentController, String string, Icon icon) {
+    OpenProjectAction(ComponentController componentController, String string, Icon icon) {
         super(string, icon);
         this.controller = componentController;
         this.initialize(componentController, string, icon);
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.controller.showActionPalette();
+        this.controller.openProject();
     }
 
     private final void initialize(ComponentController componentController, String string, Icon icon) {

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class ComponentControllerClosure19
+class RemoveBackgroundAction
 extends AbstractAction {
     private final ComponentController controller;
 
-    ComponentControllerClosure19(ComponentController componentController, String string) {
+    RemoveBackgroundAction(ComponentController componentController, String string) {
         super(string);
         this.controller = componentController;
         this.initialize(componentController, string);

@@ -5,18 +5,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-class ComponentControllerClosure14
+class NewProjectAction
 extends AbstractAction {
     private final ComponentController controller;
 
-    ComponentControllerClosure14(ComponentController componentController, String string, Icon icon) {
+    NewProjectAction(ComponentController componentController, String string, Icon icon) {
         super(string, icon);
         this.controller = componentController;
         this.initialize(componentController, string, icon);
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.controller.openProject();
+        this.controller.newProject();
     }
 
     private final void initialize(ComponentController componentController, String string, Icon icon) {

@@ -6,11 +6,11 @@ import java.io.File;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-class ComponentControllerClosure17
+class SaveAction
 extends AbstractAction {
     private final ComponentController controller;
 
-    ComponentControllerClosure17(ComponentController componentController, String string, Icon icon) {
+    SaveAction(ComponentController componentController, String string, Icon icon) {
         super(string, icon);
         this.controller = componentController;
         this.initialize(componentController, string, icon);

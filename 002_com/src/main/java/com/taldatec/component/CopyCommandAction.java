@@ -5,11 +5,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-class ComponentControllerClosure24
+class CopyCommandAction
 extends AbstractAction {
     private final ComponentController controller;
 
-    ComponentControllerClosure24(ComponentController componentController, String string, Icon icon) {
+    CopyCommandAction(ComponentController componentController, String string, Icon icon) {
         super(string, icon);
         this.controller = componentController;
         this.initialize(componentController, string, icon);

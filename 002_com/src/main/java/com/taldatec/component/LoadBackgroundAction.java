@@ -1,25 +1,21 @@
 package com.taldatec.component;
 
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class ComponentControllerClosure11
+class LoadBackgroundAction
 extends AbstractAction {
-    private final Frame frame;
     private final ComponentController controller;
 
-    ComponentControllerClosure11(ComponentController componentController, Frame frame, String string) {
+    LoadBackgroundAction(ComponentController componentController, String string) {
         super(string);
-        this.frame = frame;
         this.controller = componentController;
         this.initialize(componentController, string);
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.frame.setState(0);
-        this.frame.toFront();
+        this.controller.loadWorksheetBackground();
     }
 
     private final void initialize(ComponentController componentController, String string) {

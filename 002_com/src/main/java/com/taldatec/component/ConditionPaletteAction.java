@@ -5,21 +5,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-class ComponentControllerClosure23
+class ConditionPaletteAction
 extends AbstractAction {
     private final ComponentController controller;
 
-    ComponentControllerClosure23(ComponentController componentController, String string, Icon icon) {
+    ConditionPaletteAction(ComponentController componentController, String string, Icon icon) {
         super(string, icon);
         this.controller = componentController;
         this.initialize(componentController, string, icon);
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (this.controller._activeFrame != null && this.controller._activeFrame instanceof CommandFrame) {
-            CommandFrame commandFrame = (CommandFrame)this.controller._activeFrame;
-            commandFrame.getDeepestSelectedCommand().cutIt();
-        }
+        this.controller.showConditionPalette();
     }
 
     private final void initialize(ComponentController componentController, String string, Icon icon) {

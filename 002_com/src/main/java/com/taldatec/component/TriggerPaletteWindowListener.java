@@ -3,11 +3,11 @@ package com.taldatec.component;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class ComponentControllerClosure6
+class TriggerPaletteWindowListener
 extends WindowAdapter {
     private final ComponentController controller;
 
-    ComponentControllerClosure6(ComponentController componentController) {
+    TriggerPaletteWindowListener(ComponentController componentController) {
         this.controller = componentController;
         this.initialize(componentController);
     }

@@ -11,11 +11,11 @@ import java.io.IOException;
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
-class ComponentControllerClosure57
+class LanguageReferenceAction
 extends AbstractAction {
     private final ComponentController controller;
 
-    ComponentControllerClosure57(ComponentController componentController, String string) {
+    LanguageReferenceAction(ComponentController componentController, String string) {
         super(string);
         this.controller = componentController;
         this.initialize(componentController, string);

@@ -5,18 +5,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-class ComponentControllerClosure12
+class ActionPaletteAction
 extends AbstractAction {
     private final ComponentController controller;
 
-    ComponentControllerClosure12(ComponentController componentController, String string, Icon icon) {
+    ActionPaletteAction(ComponentController componentController, String string, Icon icon) {
         super(string, icon);
         this.controller = componentController;
         this.initialize(componentController, string, icon);
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.controller.newProject();
+        this.controller.showActionPalette();
     }
 
     private final void initialize(ComponentController componentController, String string, Icon icon) {
