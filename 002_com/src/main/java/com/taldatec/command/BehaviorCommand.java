@@ -149,8 +149,8 @@ public class BehaviorCommand extends TabbedCommand {
 	}
 	private final static class TabLabel extends JLabel {
 		public TabLabel(Icon icon) {
-			setHorizontalAlignment(0);
-			setVerticalAlignment(0);
+			setHorizontalAlignment(CENTER);
+			setVerticalAlignment(CENTER);
 			if (icon != null) {
 				setIcon(icon);
 				int w = 24;

@@ -19,7 +19,7 @@ extends WindowAdapter {
             Object obj = this.controller._windowsList.get(i);
             if (!(obj instanceof Frame)) continue;
             Frame frame = (Frame)obj;
-            frame.setState(1);
+            frame.setState(Frame.ICONIFIED);
         }
     }
 
@@ -29,7 +29,7 @@ extends WindowAdapter {
             Object obj = this.controller._windowsList.get(i);
             if (!(obj instanceof Frame)) continue;
             Frame frame = (Frame)obj;
-            frame.setState(0);
+            frame.setState(Frame.NORMAL);
         }
     }
 

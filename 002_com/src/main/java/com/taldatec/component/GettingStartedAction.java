@@ -24,7 +24,7 @@ extends AbstractAction {
         File file = new File("Documentation/Getting-Started.pdf");
         if (file.exists()) {
             NetUtils.openURL(file);
-        } else if (JOptionPane.showConfirmDialog(this.controller.getReferenceFrame(), rsc.str("866"), rsc.str("867"), 0, 3, JVATResources.QUESTION_ICON) == 0) {
+        } else if (JOptionPane.showConfirmDialog(this.controller.getReferenceFrame(), rsc.str("866"), rsc.str("867"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, JVATResources.QUESTION_ICON) == JOptionPane.YES_OPTION) {
             NetUtils.openURL(rsc.str("868"));
         }
     }

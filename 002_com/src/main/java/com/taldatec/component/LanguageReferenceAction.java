@@ -26,7 +26,7 @@ extends AbstractAction {
             File file = new File(new StringBuffer("Documentation/").append(rsc.str("931")).toString());
             if (file.exists()) {
                 NetUtils.openURL(file.toURL().toString());
-            } else if (JOptionPane.showConfirmDialog(this.controller.getReferenceFrame(), rsc.str("869"), rsc.str("870"), 0, 3, JVATResources.QUESTION_ICON) == 0) {
+            } else if (JOptionPane.showConfirmDialog(this.controller.getReferenceFrame(), rsc.str("869"), rsc.str("870"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, JVATResources.QUESTION_ICON) == JOptionPane.YES_OPTION) {
                 NetUtils.openURL(rsc.str("871"));
             }
         }

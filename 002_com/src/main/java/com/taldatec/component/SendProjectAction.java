@@ -21,9 +21,9 @@ extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
         String string = ComponentController._prefs.getPreference("mail.smtpHost");
-        if ((string == null || string.trim().length() == 0) && JOptionPane.showConfirmDialog(ComponentController._referenceFrame, rsc.str("899"), rsc.str("638"), 0, 3, JVATResources.QUESTION_ICON) == 0) {
+        if ((string == null || string.trim().length() == 0) && JOptionPane.showConfirmDialog(ComponentController._referenceFrame, rsc.str("899"), rsc.str("638"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, JVATResources.QUESTION_ICON) == JOptionPane.YES_OPTION) {
             PreferencesDialog preferencesDialog = new PreferencesDialog(ComponentController._referenceFrame);
-            preferencesDialog.setSelectedTab(1);
+            preferencesDialog.setSelectedTab(PreferencesDialog.MAIL_TAB);
             preferencesDialog.pack();
             preferencesDialog.setLocationRelativeTo(ComponentController._referenceFrame);
             preferencesDialog.setVisible(true);

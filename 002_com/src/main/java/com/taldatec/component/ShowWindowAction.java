@@ -18,7 +18,7 @@ extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.frame.setState(0);
+        this.frame.setState(Frame.NORMAL);
         this.frame.toFront();
     }
 

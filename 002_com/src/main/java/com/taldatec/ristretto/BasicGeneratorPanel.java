@@ -71,7 +71,7 @@ abstract class BasicGeneratorPanel extends JPanel implements RistrettoGenerator
   public void showMoreOptions()
   {
     PreferencesDialog prefs_dlg = new PreferencesDialog(null);
-    prefs_dlg.setSelectedTab(3);
+    prefs_dlg.setSelectedTab(PreferencesDialog.RISTRETTO_TAB);
     prefs_dlg.pack();
     DialogHelper.showCenteredDialog(prefs_dlg);
   }

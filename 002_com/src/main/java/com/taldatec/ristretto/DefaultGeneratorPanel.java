@@ -209,7 +209,7 @@ abstract class DefaultGeneratorPanel extends JPanel implements RistrettoGenerato
 	 */
 	public void showMoreOptions() {
 		PreferencesDialog pref = new PreferencesDialog(null);
-		pref.setSelectedTab(3);
+		pref.setSelectedTab(PreferencesDialog.RISTRETTO_TAB);
 		pref.pack();
 		DialogHelper.showCenteredDialog(pref);
 	}

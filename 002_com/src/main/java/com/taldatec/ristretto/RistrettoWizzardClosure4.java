@@ -21,7 +21,7 @@ final class RistrettoWizzardClosure4
 	// invoke Preferences dialog
 	JFrame f = com.taldatec.component.ComponentController.defaultController().getReferenceFrame();
 	PreferencesDialog prefDialog = new PreferencesDialog(f);
-	prefDialog.setSelectedTab(3);
+	prefDialog.setSelectedTab(PreferencesDialog.RISTRETTO_TAB);
 	prefDialog.pack();
 	prefDialog.setLocationRelativeTo(f);
 	prefDialog.setVisible(true);
