@@ -20,8 +20,8 @@ public class UnaryOperatorDefinition extends OperatorDefinition
         operatorname = java_method_suffix;
     }
 
-    private UnaryOperatorDefinition(String drPlaysName, int javaMethodInvocationOpcode, int numparams, int numReturns)
+    private UnaryOperatorDefinition(String drPlaysName, int precedence, int stackTopPrecedence, int javaMethodInvocationOpcode)
     {
-        super(drPlaysName, javaMethodInvocationOpcode, numparams, numReturns);
+        super(drPlaysName, precedence, stackTopPrecedence, javaMethodInvocationOpcode);
     }
 }

@@ -20,7 +20,7 @@ import javax.swing.JPanel;
  */
 final class CustomColor extends JPanel
 {
-	private final ColorSwatch[] COLOR_SWATCHES =
+	private final ColorSwatch[] colorSwatches =
 	{
 		new ColorSwatch(Color.red),
 		new ColorSwatch(Color.green),
@@ -84,11 +84,11 @@ final class CustomColor extends JPanel
 		// Add fixed set of color swatches
 		int base_x = c.gridwidth;
 		int COLORS_PER_ROW = 7;
-		for (int i = 0; i < COLOR_SWATCHES.length; i++)
+		for (int i = 0; i < colorSwatches.length; i++)
 		{
 			int x = base_x + (i % COLORS_PER_ROW);
 			int y = (i / COLORS_PER_ROW);
-			addColorSwatch(COLOR_SWATCHES[i],c,x,y);
+			addColorSwatch(colorSwatches[i],c,x,y);
 		}	
 		
 	}
